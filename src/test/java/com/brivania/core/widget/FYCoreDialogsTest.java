@@ -1,0 +1,167 @@
+package com.brivania.core.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYDisplayUtil;
+import com.brivania.core.utils.FYResUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The small confirm dialog and the image dialog, shown over the top activity as their callers do. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FYCoreDialogsTest {
+
+    private Activity activity;
+    private final List<String> clicks = new ArrayList<>();
+    private final FYSmallPoPDialog.OnContinueCancelClick listener = new FYSmallPoPDialog.OnContinueCancelClick() {
+        @Override
+        public void onContinueClicked(String tag) {
+            clicks.add("sure:" + tag);
+        }
+
+        @Override
+        public void onCancelClicked(String tag) {
+            clicks.add("cancel:" + tag);
+        }
+    };
+
+    @Before
+    public void gameActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private FYSmallPoPDialog smallDialog() {
+        // as the sandbox sign-out confirmation sets it up
+        FYSmallPoPDialog dialog = new FYSmallPoPDialog();
+        dialog.setTitleStr("提示");
+        dialog.setTitleSize(16);
+        dialog.setTitleColor("#ff333333");
+        dialog.setContentStr("确定退出当前账号?");
+        dialog.setContentSize(14);
+        dialog.setContentColor("#ff333333");
+        dialog.setmSureStr("确定");
+        dialog.setmSureSize(14);
+        dialog.setmSureColor("#1D67FA");
+        dialog.setmCancelStr("取消");
+        dialog.setmCancelSize(14);
+        dialog.setOnContinueCancelClick(listener);
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private FYImageViewPoPDialog imageDialog() {
+        // as the oversea init-retry dialog sets it up
+        FYImageViewPoPDialog dialog = new FYImageViewPoPDialog();
+        dialog.setTitleHide(true);
+        dialog.setIsmCancelHide(false);
+        dialog.setContentStr("Init failed, please retry");
+        dialog.setContentColor("#ff333333");
+        dialog.setContentSize(14);
+        dialog.setmSureStr("Retry");
+        dialog.setmSureSize(14);
+        dialog.setmCancelStr("Exit");
+        dialog.setOnContinueCancelClick(listener);
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static String text(DialogFragment dialog, String id) {
+        return ((TextView) dialog.getView().findViewById(FYResUtils.getId(id))).getText().toString();
+    }
+
+    private static void click(DialogFragment dialog, String id) {
+        dialog.getView().findViewById(FYResUtils.getId(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smallDialogShowsCallerTextsAndSureClosesIt() throws Exception {
+        FYSmallPoPDialog dialog = smallDialog();
+
+        assertTrue(dialog.getDialog().isShowing());
+        assertSame(activity, dialog.getActivity());
+        assertEquals("提示", text(dialog, "title"));
+        assertEquals("确定退出当前账号?", text(dialog, "content"));
+        assertEquals("确定", text(dialog, "msure"));
+        assertEquals("取消", text(dialog, "mcancel"));
+        assertEquals(FYDisplayUtil.dpToPxInt(activity, 330), dialog.getDialog().getWindow().getAttributes().width);
+        draw(dialog, 330, 230, "fybase_small_popdialog.png");
+
+        click(dialog, "msure");
+        assertEquals(List.of("sure:msure"), clicks);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void smallDialogCancelReachesListenerAndClosesIt() {
+        FYSmallPoPDialog dialog = smallDialog();
+        click(dialog, "mcancel");
+        assertEquals(List.of("cancel:cancel"), clicks);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void imageDialogShowsAndSureReachesListener() throws Exception {
+        FYImageViewPoPDialog dialog = imageDialog();
+
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(View.GONE, dialog.getView().findViewById(FYResUtils.getId("title")).getVisibility());
+        assertEquals("Init failed, please retry", text(dialog, "content"));
+        assertEquals("Retry", text(dialog, "msure"));
+        assertEquals("Exit", text(dialog, "mcancel"));
+        draw(dialog, 335, 314, "fybase_imagedialog.png");
+
+        click(dialog, "msure");
+        assertEquals(List.of("sure:msure"), clicks);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void imageDialogCancelReachesListener() {
+        FYImageViewPoPDialog dialog = imageDialog();
+        click(dialog, "mcancel");
+        assertEquals(List.of("cancel:cancel"), clicks);
+        assertFalse(dialog.isAdded());
+    }
+
+    /** Draws the dialog's view at its window size (dp) to target/ for a look. */
+    private void draw(DialogFragment dialog, int widthDp, int heightDp, String name) throws Exception {
+        View view = dialog.getView();
+        int w = FYDisplayUtil.dpToPxInt(activity, widthDp);
+        int h = FYDisplayUtil.dpToPxInt(activity, heightDp);
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF808080);
+        view.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(System.getProperty("sdk.out.dir", "target"), name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
