@@ -1282,6 +1282,7 @@ public class FYCombine {
     public void setDevURLMap(Map urlMap) {
         this.devURLMap = urlMap;
         FYCombineURLManager.getInstance().setDevURLMap(urlMap);
+        com.brivania.core.manager.FYCUrlService.getInstance().setDevURLMap(urlMap);
         mContainer.setDevURLMap(urlMap);
     }
 

@@ -1,6 +1,6 @@
 package com.brivania.core.gson.reflect;
 
-import com.brivania.core.gson.internal.GsonTypes;
+import com.google.gson.internal.GsonTypes;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package com.brivania.platform.oversea.util;
 
 import com.brivania.core.factory.GsonFactory;
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 
 public class GsonUtil {
     public Gson getGson() {

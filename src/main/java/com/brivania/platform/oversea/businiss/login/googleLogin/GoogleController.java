@@ -2,7 +2,7 @@ package com.brivania.platform.oversea.businiss.login.googleLogin;
 
 import android.os.Handler;
 
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.manager.FYCallBackActionManager;
 import com.brivania.platform.oversea.manager.FYModelManager;

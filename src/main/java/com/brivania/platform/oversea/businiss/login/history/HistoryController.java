@@ -3,7 +3,7 @@ package com.brivania.platform.oversea.businiss.login.history;
 import android.os.Handler;
 
 import com.brivania.core.base.FYAPP;
-import com.brivania.core.gson.Gson;
+import com.google.gson.Gson;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
