@@ -82,6 +82,7 @@ public class StandInServer {
     /** Starts a server on 127.0.0.1 with every part's endpoints. */
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer();
+        CombineEndpoints.register(standIn);
         standIn.server.start();
         return standIn;
     }

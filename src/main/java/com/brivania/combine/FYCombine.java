@@ -92,6 +92,43 @@ public class FYCombine {
         void realNameCallback(FYCombineResponse combineResp);
     }
 
+    /**
+     * What FYCombine asks of the container that it loads by name (FYCombineContainer).
+     */
+    public interface FYCombineContainerProtocol {
+        void setCallback(FYCombineContainerCallback callback);
+        void setDev(boolean isDev);
+        void setDevURLMap(Map usedMap);
+        void doSetting(boolean bool);
+        void doCollectInfo(Map extrasMap);
+        void doExtend(String action, Map extrasMap);
+        void doInit(FYCombineInitInfo initInfo);
+        void onResumed();
+        void onPaused();
+        void doPause();
+        void doLogin();
+        void checkLoginCallback(FYCombineResponse response);
+        FYCombineResponse handleLoginResponse(FYCombineResponse response);
+        String getLoginSpecialParams();
+        void doLogout();
+        void doSwitchAccount();
+        void doPay(FYCombinePayInfo payInfo, FYCombineResponse additionalInfo);
+        String getPaySpecialParams(FYCombinePayInfo payInfo);
+        void doUserCenter(FYCombineUserCenterInfo centerInfo);
+        void doExitGame();
+        void queryLocalProducts(List<String> productIds);
+        void onCreate();
+        void onStart();
+        void onStop();
+        void onNewIntent(Intent intent);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+        void onRestart();
+        void onDestroy();
+        void doApplicationOnCreate();
+        void doApplicationAttachBaseContext(Context base);
+    }
+
     private FYCombineCallback mListener;
     private FYCombineContainerCallback mContainerCallback = new FYCombineContainerCallback() {
         @Override
