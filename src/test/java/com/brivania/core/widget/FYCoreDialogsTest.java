@@ -10,10 +10,15 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivania.core.base.FYAPP;
+import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYDisplayUtil;
 import com.brivania.core.utils.FYResUtils;
 
@@ -28,15 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** The small confirm dialog and the image dialog, shown over the top activity as their callers do. */
+/** The core dialogs, shown over the top activity as their callers do, and the toast. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FYCoreDialogsTest {
 
     private Activity activity;
     private final List<String> clicks = new ArrayList<>();
-    private final FYSmallPoPDialog.OnContinueCancelClick listener = new FYSmallPoPDialog.OnContinueCancelClick() {
+    private final Listener listener = new Listener();
+
+    /** One recorder for the buttons of every dialog (each dialog declares its own listener type). */
+    private class Listener implements FYSmallPoPDialog.OnContinueCancelClick, FYBigPopDialog.OnContinueCancelClick,
+            FYOverBigPopDialog.OnContinueCancelClick {
         @Override
         public void onContinueClicked(String tag) {
             clicks.add("sure:" + tag);
@@ -46,7 +56,7 @@ public class FYCoreDialogsTest {
         public void onCancelClicked(String tag) {
             clicks.add("cancel:" + tag);
         }
-    };
+    }
 
     @Before
     public void gameActivity() {
@@ -88,6 +98,56 @@ public class FYCoreDialogsTest {
         dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
+    }
+
+    private static final String TERMS = "Please read the <a href=\"https://terms.test/user\">User Agreement</a>"
+            + " and the <b>full</b> <a href=\"https://terms.test/privacy\">Privacy Policy</a> before you go on.";
+
+    private FYBigPopDialog bigDialog() {
+        FYBigPopDialog dialog = new FYBigPopDialog();
+        dialog.setType(FYBigPopDialog.FY_BIG_DIALOG);
+        dialog.setTitleStr("Terms");
+        dialog.setContentStr(TERMS);
+        dialog.setLinkWeb(true);
+        dialog.setContent2Str("Tap a link to read it");
+        dialog.setmSureStr("Agree");
+        dialog.setmCancelStr("Decline");
+        dialog.setOnContinueWebClickClick(url -> clicks.add("web:" + url));
+        dialog.setOnContinueCancelClick(listener);
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private FYOverBigPopDialog overBigDialog() {
+        FYOverBigPopDialog dialog = new FYOverBigPopDialog();
+        dialog.setType(FYOverBigPopDialog.FY_OVER_BIG_DIALOG);
+        dialog.setTitleStr("Terms");
+        dialog.setContentStr(TERMS);
+        dialog.setLinkWeb(true);
+        dialog.setContent2Hide(true);
+        dialog.setmSureStr("Agree");
+        dialog.setmCancelStr("Decline");
+        dialog.setOnContinueWebClickClick(url -> clicks.add("web:" + url));
+        dialog.setOnContinueCancelClick(listener);
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Taps the middle of the content's n-th link (a touch down and up, as a finger does). */
+    private static void tapLink(DialogFragment dialog, int n) {
+        TextView content = dialog.getView().findViewById(FYResUtils.getId("content"));
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[n];
+        int offset = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2;
+        Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(DialogFragment dialog, String id) {
@@ -147,6 +207,43 @@ public class FYCoreDialogsTest {
         click(dialog, "mcancel");
         assertEquals(List.of("cancel:cancel"), clicks);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void bigDialogsLinkTapReachesWebClickWithItsUrl() throws Exception {
+        FYBigPopDialog big = bigDialog();
+        assertTrue(big.getDialog().isShowing());
+        assertEquals("Please read the User Agreement and the full Privacy Policy before you go on.", text(big, "content"));
+        assertEquals("Tap a link to read it", text(big, "content2"));
+        draw(big, 485, 306, "fybase_big_popdialog.png");
+        tapLink(big, 1);
+
+        FYOverBigPopDialog overBig = overBigDialog();
+        assertEquals(View.GONE, overBig.getView().findViewById(FYResUtils.getId("content2")).getVisibility());
+        draw(overBig, 485, 310, "fybase_over_big_popdialog.png");
+        tapLink(overBig, 0);
+
+        assertEquals(List.of("web:https://terms.test/privacy", "web:https://terms.test/user"), clicks);
+        assertTrue(big.isAdded() && overBig.isAdded());
+    }
+
+    @Test
+    public void bigDialogsSureAndCancelReachListenerAndClose() {
+        FYBigPopDialog big = bigDialog();
+        click(big, "msure");
+        FYOverBigPopDialog overBig = overBigDialog();
+        click(overBig, "mcancel");
+        assertFalse(big.isAdded() || overBig.isAdded());
+        click(bigDialog(), "mcancel");
+        click(overBigDialog(), "msure");
+        assertEquals(List.of("sure:msure", "cancel:cancel", "cancel:cancel", "sure:msure"), clicks);
+    }
+
+    @Test
+    public void toastShowsItsMessage() {
+        FYBaseToast.show("Copied");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
     }
 
     /** Draws the dialog's view at its window size (dp) to target/ for a look. */
