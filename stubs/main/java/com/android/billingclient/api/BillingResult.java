@@ -1,0 +1,14 @@
+/* Stand-in for Google Play Billing's BillingResult: the response code of a call (see BillingClient). */
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
