@@ -83,6 +83,7 @@ public class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer standIn = new StandInServer();
         CombineEndpoints.register(standIn);
+        CoreEndpoints.register(standIn);
         standIn.server.start();
         return standIn;
     }
