@@ -242,6 +242,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // The 320 dp width is converted to pixels against the top activity; for example, at
         // density 3.0 this gives 960 px.
         lp.width = FYDisplayUtil.dpToPxInt(FYAPP.getInstance().getTopActivity(), 320.0F);
+        window.setAttributes(lp);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brivania.core.base.FYAPP;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,6 +239,33 @@ public class FYCoreDialogsTest {
         click(bigDialog(), "mcancel");
         click(overBigDialog(), "msure");
         assertEquals(List.of("sure:msure", "cancel:cancel", "cancel:cancel", "sure:msure"), clicks);
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h800dp")
+    public void progressDialogShowsMovesWithChangeProgressAndCloseDiolgClosesIt() throws Exception {
+        FYProgressBarDialog dialog = new FYProgressBarDialog();
+        dialog.setTitleStr("Updating");
+        dialog.setContentStr("Downloading game resources");
+        dialog.setContent4Str("Keep the game open");
+        dialog.setCancelHide(true);
+        dialog.setSureStr("Hide");
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        // 320 dp wide on a wider screen
+        assertEquals(FYDisplayUtil.dpToPxInt(activity, 320), dialog.getDialog().getWindow().getDecorView().getWidth());
+
+        dialog.changeProgress(40);
+        dialog.changeContent2Str("40%");
+        ProgressBar bar = dialog.getView().findViewById(FYResUtils.getId("progressBar"));
+        assertEquals(40, bar.getProgress());
+        assertEquals("40%", text(dialog, "content2"));
+        draw(dialog, 320, 256, "fybase_progressbar_dialog.png");
+
+        dialog.closeDiolg();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
     }
 
     @Test
