@@ -61,6 +61,20 @@ public class FYCoreUrlManager {
     }
 
     public String logTraceUrl() {
-        return "https://dlog.gamesdk-cn.example/mt";
+        return devUrl("FY_LOG_TRACE_URL", "https://dlog.gamesdk-cn.example/mt");
+    }
+
+    public String pointReportUrl() {
+        return devUrl("FY_POINT_REPORT_URL", "https://dlog.gamesdk-cn.example/point");
+    }
+
+    /** In the dev environment a non-empty entry of the dev URL map replaces the address. */
+    private String devUrl(String key, String url) {
+        Map<String, String> devURL = FYCUrlService.getInstance().getDevURLMap();
+        if ("dev".equals(FYCUrlService.getInstance().getEnvironmentType()) && devURL != null
+                && !FYStringUtils.isEmpty(devURL.get(key))) {
+            return devURL.get(key);
+        }
+        return url;
     }
 }
