@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.brivania.core.download.bean.DownloadInfo;
 import com.brivania.core.download.bean.FileInfo;
@@ -39,6 +42,7 @@ public class DownloadHelperTest {
 
     private StandInServer server;
     private Application app;
+    private Context context;
     private ServiceController<DownloadService> service;
     private final List<DownloadInfo> broadcasts = new ArrayList<>();
 
@@ -46,6 +50,16 @@ public class DownloadHelperTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the system copies the intent when the service is started (submit then clears its list)
+        context = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent intent) {
+                Parcel parcel = Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                return super.startService(Intent.CREATOR.createFromParcel(parcel));
+            }
+        };
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -63,7 +77,7 @@ public class DownloadHelperTest {
     public void submittedTaskDownloadsTheFileAndRecordsItComplete() throws Exception {
         File file = new File(app.getFilesDir(), "res/pack.bin");
         String url = server.url("/download?size=150000");
-        DownloadHelper.getInstance().addTask(url, file, "game.download").submit(app);
+        DownloadHelper.getInstance().addTask(url, file, "game.download").submit(context);
         runStartedService();
 
         FileInfo info = waitForState(url, file, DownloadStatus.COMPLETE);
@@ -82,13 +96,13 @@ public class DownloadHelperTest {
         String slowUrl = server.url("/download?delay=1500");
         String failingUrl = server.url("/no-such-file");
         DownloadHelper.getInstance().addTask(slowUrl, paused, "game.download")
-                .addTask(failingUrl, failed, "game.download").submit(app);
+                .addTask(failingUrl, failed, "game.download").submit(context);
         runStartedService();
-        DownloadHelper.getInstance().pauseTask(slowUrl, paused, "game.download").submit(app);
+        DownloadHelper.getInstance().pauseTask(slowUrl, paused, "game.download").submit(context);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 
-        assertEquals(DownloadStatus.PAUSE, waitForState(slowUrl, paused, DownloadStatus.PAUSE).getDownloadStatus());
-        assertEquals(DownloadStatus.FAIL, waitForState(failingUrl, failed, DownloadStatus.FAIL).getDownloadStatus());
+        waitForState(slowUrl, paused, DownloadStatus.PAUSE);
+        waitForState(failingUrl, failed, DownloadStatus.FAIL);
     }
 
     /** Does what the system does with the service that submit started. */
