@@ -2,23 +2,30 @@ package com.brivania.gamereport2.online;
 
 import com.brivania.core.PointReport.FYCPointReport;
 import com.brivania.core.PointReport.FYCPointReportModel;
+import com.brivania.core.api.FYOAIDControllerInterface;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
+import com.brivania.core.utils.FYDeviceInfo;
+import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;
+import com.brivania.core.utils.FYOAIDUtil;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimerPlus;
 import com.brivania.gamereport2.bean.FYG2TraceOnlineInfo;
-import com.brivania.gamereport2.state.LifecycleState;
+import com.brivania.gamereport2.manager.LifecycleState;
 import com.brivania.gamereport2.network.NetworkUtils;
 import com.brivania.gamereport2.queue.ReportQueue;
 
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Holds player state for periodic "online" events, sent while the app is not paused.
  */
 public final class OnlineReporter {
     public String gameId;
+    public String roleId;
     public String appKey;
     public String channelId;
     public String accountName;
@@ -33,8 +40,8 @@ public final class OnlineReporter {
     public String serverName;
     public FYTimerPlus   timer;
     boolean              isOnline;
-    public HashMap<String, String> params           = new HashMap<String, String>();
-    public int           seq;
+    public HashMap<String, String> accountMap       = new HashMap<String, String>();
+    public int           tickCount;
     public String        oaid             = "";
     /**
      * Evaluated when the object is built; a null FY_GAME_DEBUG throws here.
@@ -43,8 +50,8 @@ public final class OnlineReporter {
     private ReportQueue  reportHelper     = new ReportQueue();
 
     public OnlineReporter() {
-        params.put("open_id", "");
-        seq = 0;
+        accountMap.put("open_id", "");
+        tickCount = 0;
     }
 
     public final void reportOnline() {
@@ -54,7 +61,7 @@ public final class OnlineReporter {
             return;
         }
         // isOnline actually stores the paused flag, so true means paused and no event is sent.
-        isOnline = LifecycleState.getInstance().isPaused;
+        isOnline = LifecycleState.getInstance().isBackground;
 
         FYLog.d("#SDK:FYGameReport>>method:online >>" + isOnline);
 
@@ -70,7 +77,7 @@ public final class OnlineReporter {
             onlineInfo.setPlayerLevel(FYStringUtils.clearNull(playerLevel));
             onlineInfo.setVipLevel(FYStringUtils.clearNull(vipLevel));
             // seq counts the ticks reported while active, letting the server spot gaps.
-            onlineInfo.setSeq(String.valueOf(seq));
+            onlineInfo.setSeq(String.valueOf(tickCount));
             model.setProperties(onlineInfo.getParams());
             FYCPointReport.getInstance().track(model);
         }
@@ -85,7 +92,7 @@ public final class OnlineReporter {
             // isOnline still holds the previous tick's state, because reportOnline refreshes it
             // only after this check.
             if (!isOnline) {
-                seq++;//累加
+                tickCount++;//累加
             }
             reportOnline();//上报
         }
@@ -96,4 +103,71 @@ public final class OnlineReporter {
         }
     };
 
+    /**
+     * Fetches the OAID asynchronously and stores it on the reporter for later start events.
+     */
+    public static final class InitReportTask implements Runnable {
+        public InitReportTask(OnlineReporter reporter) {
+            this.reporter = reporter;
+        }
+
+        final OnlineReporter reporter;
+
+        public final void run() {
+            FYOAIDUtil.getInstance().getOAID( new FYOAIDControllerInterface() {
+                @Override
+                public final void onOAIDGetComplete(String oaID) {
+                    // Logs the previous value, because the assignment happens after this line.
+                    FYLog.d("oaid_" + "onOAIDGetComplete" + ":" + reporter.oaid);
+                    reporter.oaid = oaID;
+                }
+
+                @Override
+                public final void onOAIDGetError(String msg) {
+                    // On error, oaid keeps its earlier value, which is empty by default.
+                    FYLog.d("onOAIDGetError_" + "msg" + ":" + msg);
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends the "start" event (id 1004) with device identifiers.
+     */
+    public static final class DeviceReportTask implements Runnable {
+        public DeviceReportTask(OnlineReporter reporter, String mac, String androidId) {
+            this.reporter = reporter;
+            this.mac = mac;
+            this.androidId = androidId;
+        }
+
+        final OnlineReporter reporter;
+
+        @Override
+        public final void run() {
+            String imei     = FYDeviceInfo.getIMEI();
+            FYCPointReportModel model = new FYCPointReportModel();
+            model.setEventId("1004");
+            model.setEventName("start");
+            //模块版本号
+            model.setModuleVersion("3.3.43");
+            model.setModule("base");
+            HashMap<String, Object> objectHashMap = new HashMap<>();
+            objectHashMap.put("mac", FYStringUtils.clearNull(mac));
+            // idfa and aaid are always sent as empty strings so the payload shape stays fixed.
+            objectHashMap.put("idfa", "");
+            objectHashMap.put("imei", FYStringUtils.clearNull(imei));
+            // If the OAID lookup has not finished yet, this sends whatever value is current, usually
+            // empty.
+            objectHashMap.put("oaid", FYStringUtils.clearNull(reporter.oaid));
+            objectHashMap.put("aaid", "");
+            objectHashMap.put("android_id", FYStringUtils.clearNull(androidId));
+            model.setProperties(FYJSONUtils.jsonObjectToJSON(new JSONObject(objectHashMap)));
+            FYCPointReport.getInstance().track(model);
+        }
+
+        final String mac;
+
+        final String androidId;
+    }
 }
