@@ -85,6 +85,7 @@ public class StandInServer {
         CombineEndpoints.register(standIn);
         CoreEndpoints.register(standIn);
         ReportEndpoints.register(standIn);
+        DebuggerEndpoints.register(standIn);
         standIn.server.start();
         return standIn;
     }
