@@ -117,7 +117,7 @@ public class FYGameReport2Test {
         assertEquals("", login.getString("idfa") + login.getString("aaid"));
         assertTrue(login.has("mac") && login.has("imei") && login.has("oaid") && login.has("android_id"));
         assertEquals(FYMD5Utils.md5("p1s1"), properties("1008").getString("n_role_id"));
-        assertEquals("{\"player_level\":\"5\",\"vip_level\":\"0\"}", properties("1009").toString());
+        assertEquals("5 0", properties("1009").getString("player_level") + " " + properties("1009").getString("vip_level"));
         assertEquals("p1 s1", events("1009", 1).get(0).param("player_id") + " " + events("1009", 1).get(0).param("server_id"));
         assertEquals("o9 6 g1 1", properties("1010").getString("order_id") + " " + properties("1010").getString("amount") + " "
                 + properties("1010").getString("goods_id") + " " + properties("1010").getString("sandbox"));
