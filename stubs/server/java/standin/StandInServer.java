@@ -84,6 +84,7 @@ public class StandInServer {
         StandInServer standIn = new StandInServer();
         CombineEndpoints.register(standIn);
         CoreEndpoints.register(standIn);
+        OverseaEndpoints.register(standIn);
         ReportEndpoints.register(standIn);
         DebuggerEndpoints.register(standIn);
         standIn.server.start();

@@ -79,6 +79,16 @@ public class FYAction implements IFYPOAction {
 		// Also published through the holder so code without a reference to this object can reach
 		// the same listener.
 		FYPOListenerHodler.getInstence().setListener(listener);
+		// The game's settings sign every request and style every page.
+		FYPOlatConfig config = FYPOlatConfig.getInstance();
+		config.setmAppId(initInf.getAppId());
+		config.setmAppKey(initInf.getAppKey());
+		config.setmChannelId(initInf.getChannelId());
+		config.setmOrientation(initInf.getOrientation());
+		config.setmGoogleClientId(initInf.getGoogleClientId());
+		config.setmGoogleWebClientId(initInf.getGoogleWebClientId());
+		config.setmFaceBookAppId(initInf.getFacebookAppId());
+		config.setThemeColor(initInf.getThemeColor());
 		initService(initInf, listener);
 	}
 
@@ -117,7 +127,7 @@ public class FYAction implements IFYPOAction {
 								true);
 						FYSwtichLoginStatus.getInstance().setCodeSucess(false);
 						NavigaterUtil
-								.doOpenLogin("fristPage");
+								.doOpenLogin(LoginActionConstant.firstPage);
 						LogService
 								.init()
 								.eventId("41005")
@@ -141,7 +151,7 @@ public class FYAction implements IFYPOAction {
 							.eventId("41004")
 							.desc("\u767b\u5f55\u4e1a\u52a1-\u767b\u5f55\u9875\u9762")
 							.chain("login").report();
-					NavigaterUtil.doOpenLogin("fristPage");
+					NavigaterUtil.doOpenLogin(LoginActionConstant.firstPage);
 				}
 
 			}

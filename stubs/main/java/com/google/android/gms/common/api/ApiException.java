@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' ApiException (play-services-base), not Google's code: a failed
+// call with its status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    public ApiException(int statusCode) {
+        super(statusCode + ": ");
+    }
+}
