@@ -87,6 +87,7 @@ public class StandInServer {
         OverseaEndpoints.register(standIn);
         ReportEndpoints.register(standIn);
         DebuggerEndpoints.register(standIn);
+        SandboxEndpoints.register(standIn);
         standIn.server.start();
         return standIn;
     }

@@ -32,7 +32,7 @@ import com.obdavex.sandbox.platform.manager.FYSPRealNameActionManager;
 import com.obdavex.sandbox.platform.service.FYSPPlatformHttpUtil;
 import com.obdavex.sandbox.platform.service.LogService;
 import com.obdavex.sandbox.platform.util.FYSPToastUtil;
-import com.obdavex.sandbox.platform.util.text.StringEscapeUtils;
+import org.apache.commons.text.StringEscapeUtils;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.networkservice.FYNetErrorResponse;
 import com.brivania.core.utils.FYJSONUtils;

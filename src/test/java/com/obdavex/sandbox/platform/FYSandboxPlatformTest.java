@@ -1,0 +1,296 @@
+package com.obdavex.sandbox.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obdavex.sandbox.platform.bean.FYSPBindCallbackInfo;
+import com.obdavex.sandbox.platform.bean.FYSPInitServerConfig;
+import com.obdavex.sandbox.platform.bean.FYSPLoginCallbackInfo;
+import com.obdavex.sandbox.platform.bean.FYSPLoginUserInfo;
+import com.obdavex.sandbox.platform.bean.FYSPLogoutCallbackInfo;
+import com.obdavex.sandbox.platform.bean.FYSPPayCallbackInfo;
+import com.obdavex.sandbox.platform.bean.FYSPRealnameCallbackInfo;
+import com.obdavex.sandbox.platform.datastorage.FYSPUserDataStorage;
+import com.obdavex.sandbox.platform.listener.FYSandboxPlatformListener;
+import com.brivania.core.base.FYAPP;
+import com.brivania.core.manager.FYCUrlService;
+import com.brivania.core.utils.FYResUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The sandbox platform as a game uses it: init, then login, register, auto login, the small
+ * user centre and logout, through FYSandboxPlatform and the pages' own views, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FYSandboxPlatformTest {
+
+    StandInServer server;
+    Activity game;
+    final List<Object> callbacks = new ArrayList<>();
+    final FYSandboxPlatformListener listener = new FYSandboxPlatformListener() {
+        public void loginCallback(FYSPLoginCallbackInfo info) { callbacks.add(info); }
+        public void logoutCallback(FYSPLogoutCallbackInfo info) { callbacks.add(info); }
+        public void payCallback(FYSPPayCallbackInfo info) { callbacks.add(info); }
+        public void realnameCallback(FYSPRealnameCallbackInfo info) { callbacks.add(info); }
+        public void bindCallBack(FYSPBindCallbackInfo info) { callbacks.add(info); }
+    };
+
+    @Before
+    public void initPlatform() throws Exception {
+        server = StandInServer.start();
+        FYCUrlService.getInstance().setDevURLMap(Map.of("FYSP_PLATFORM_URL", server.url(""), "FY_LOG_TRACE_URL", server.url("/mt")));
+        FYSPLoginUserInfo.clear();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        init("0");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Inits the platform and waits for the server's config. */
+    void init(String orientation) throws Exception {
+        Field config = FYSPInitServerConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        FYSandboxPlatform.getInstance().doInit("1001", "sandboxkey1001", "1", orientation, "3.3.49", listener);
+        await(() -> FYSPInitServerConfig.getInstance().getEnableRegister() != null);
+    }
+
+    @Test
+    public void registerThenLoginReachesTheGame() throws Exception {
+        FYSandboxPlatform.getInstance().login();
+        View login = page("FYSPLoginDialog");
+        snap(login, "fysp_phone_login");
+        click(login, "register");
+        assertNull(page("FYSPLoginDialog"));
+
+        View register = page("FYSPRegisterDialog");
+        type(register, "et_username", "alice");
+        type(register, "et_password", "short12");
+        click(register, "zoom_login");
+        assertEquals("密码要求为8~16位同时包含字母、数字的字符串，请重输", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/user/regist").isEmpty());
+        type(register, "et_password", "secret123");
+        snap(register, "fysp_phone_register");
+        click(register, "zoom_login");
+        await(() -> page("FYSPLoginDialog") != null);
+        assertNull(page("FYSPRegisterDialog"));
+
+        login = page("FYSPLoginDialog");
+        type(login, "et_username", "alice");
+        type(login, "et_password", "secret124");
+        click(login, "zoom_login");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(310201, ((FYSPLoginCallbackInfo) callbacks.remove(0)).getStatus());
+        assertNotNull(page("FYSPLoginDialog"));
+
+        type(login, "et_password", "secret123");
+        click(login, "zoom_login");
+        await(() -> !callbacks.isEmpty());
+        FYSPLoginCallbackInfo info = (FYSPLoginCallbackInfo) callbacks.remove(0);
+        assertEquals(0, info.getStatus());
+        assertEquals("10001", info.getUserId());
+        assertEquals("alice", info.getUserName());
+        assertTrue(server.state.get("sandbox.tokens").toString().contains(info.getToken()));
+        assertNull(page("FYSPLoginDialog"));
+
+        FYSandboxPlatform.getInstance().switchAccount();
+        click(page("FYSPLoginDialog"), "fysp_frist_close");
+        assertEquals(310202, ((FYSPLoginCallbackInfo) callbacks.remove(0)).getStatus());
+        assertNull(page("FYSPLoginDialog"));
+    }
+
+    @Test
+    public void registeringATakenNameIsRefused() {
+        loginThroughPages("bob", "password12");
+        callbacks.clear();
+        FYSandboxPlatform.getInstance().switchAccount();
+        click(page("FYSPLoginDialog"), "register");
+        View register = page("FYSPRegisterDialog");
+        type(register, "et_username", "bob");
+        type(register, "et_password", "otherpass1");
+        click(register, "zoom_login");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(310201, ((FYSPLoginCallbackInfo) callbacks.get(0)).getStatus());
+        assertNotNull(page("FYSPRegisterDialog"));
+    }
+
+    @Test
+    public void loginPageOffersRegisterOnlyWhenTheServerConfigSaysSo() throws Exception {
+        ((Map<String, String>) server.state.get("sandbox.config")).put("enable_register", "0");
+        init("0");
+        FYSandboxPlatform.getInstance().login();
+        assertEquals(View.GONE, page("FYSPLoginDialog").findViewById(FYResUtils.getId("register")).getVisibility());
+    }
+
+    @Test
+    public void rememberedUserLogsInAtOnceAndARefusedTokenOpensTheLoginPage() throws Exception {
+        String userId = loginThroughPages("carol", "password12").getUserId();
+        callbacks.clear();
+        FYSPLoginUserInfo.clear();
+
+        snap(LayoutInflater.from(game).inflate(FYResUtils.getLayoutId("fysp_auto_login"), null), "fysp_auto_login");
+        FYSandboxPlatform.getInstance().login();
+        await(() -> !callbacks.isEmpty());
+        FYSPLoginCallbackInfo info = (FYSPLoginCallbackInfo) callbacks.remove(0);
+        assertEquals(0, info.getStatus());
+        assertEquals(userId, info.getUserId());
+        assertNull(page("FYSPLoginDialog"));
+        assertNull(page("FYSPAutoLoginDialog"));
+
+        ((Map<?, ?>) server.state.get("sandbox.tokens")).clear();
+        FYSandboxPlatform.getInstance().login();
+        await(() -> server.received("/user/fastLogin").size() == 2 && page("FYSPAutoLoginDialog") == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNotNull(page("FYSPLoginDialog"));
+        assertTrue(callbacks.isEmpty());
+    }
+
+    @Test
+    public void smallUserCenterSwitchesLogsOutAndCloses() throws Exception {
+        FYSandboxPlatform.getInstance().showUserCenter();
+        View center = page("FYSPUserCenterDialog");
+        snap(center, "fysp_usercenter");
+        click(center, "zoom_switch");
+        assertNull(page("FYSPUserCenterDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNotNull(page("FYSPLoginDialog"));
+
+        FYSandboxPlatform.getInstance().showUserCenter();
+        click(page("FYSPUserCenterDialog"), "zoom_logout");
+        assertEquals(0, ((FYSPLogoutCallbackInfo) callbacks.remove(0)).getStatus());
+
+        FYSandboxPlatform.getInstance().showUserCenter();
+        click(page("FYSPUserCenterDialog"), "zoom_exit");
+        assertNull(page("FYSPUserCenterDialog"));
+        assertTrue(callbacks.isEmpty());
+    }
+
+    @Test
+    public void logoutTellsTheServerClearsTheUserAndTellsTheGame() {
+        FYSPLoginCallbackInfo login = loginThroughPages("dave", "password12");
+        callbacks.clear();
+
+        FYSandboxPlatform.getInstance().logout();
+        assertEquals(0, ((FYSPLogoutCallbackInfo) callbacks.get(0)).getStatus());
+        assertEquals("", FYSPUserDataStorage.getInstance().getAllUser());
+        assertNull(FYSPLoginUserInfo.getInstence().getToken());
+        await(() -> !((Map<?, ?>) server.state.get("sandbox.tokens")).containsKey(login.getToken()));
+        assertEquals(login.getUserId(), server.received("/user/logout").get(0).param("user_id"));
+
+        FYSandboxPlatform.getInstance().login();
+        assertNotNull(page("FYSPLoginDialog"));
+    }
+
+    @Test
+    public void loginWithoutAServerIsRefused() {
+        server.stop();
+        FYSandboxPlatform.getInstance().login();
+        View login = page("FYSPLoginDialog");
+        type(login, "et_username", "erin");
+        type(login, "et_password", "password12");
+        click(login, "zoom_login");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(310201, ((FYSPLoginCallbackInfo) callbacks.get(0)).getStatus());
+    }
+
+    /** Registers through the register page, then logs in through the login page. */
+    FYSPLoginCallbackInfo loginThroughPages(String name, String password) {
+        FYSandboxPlatform.getInstance().switchAccount();
+        click(page("FYSPLoginDialog"), "register");
+        View register = page("FYSPRegisterDialog");
+        type(register, "et_username", name);
+        type(register, "et_password", password);
+        click(register, "zoom_login");
+        await(() -> page("FYSPLoginDialog") != null);
+        View login = page("FYSPLoginDialog");
+        type(login, "et_username", name);
+        type(login, "et_password", password);
+        click(login, "zoom_login");
+        await(() -> !callbacks.isEmpty());
+        return (FYSPLoginCallbackInfo) callbacks.get(callbacks.size() - 1);
+    }
+
+    /** The view of the page shown under tag over the top activity, or null. */
+    View page(String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment page = (DialogFragment) FYAPP.getInstance().getTopActivity().getFragmentManager().findFragmentByTag(tag);
+        return page == null ? null : page.getView();
+    }
+
+    static void type(View page, String id, String text) {
+        ((EditText) page.findViewById(FYResUtils.getId(id))).setText(text);
+    }
+
+    static void click(View page, String id) {
+        page.findViewById(FYResUtils.getId(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View page, String id) {
+        return ((TextView) page.findViewById(FYResUtils.getId(id))).getText().toString();
+    }
+
+    /** Idles the main looper until the condition holds (the stand-in server answers on its own thread). */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Draws a page at 360 dp wide to target/ for a look. */
+    static void snap(View page, String name) throws Exception {
+        int w = (int) (360 * page.getResources().getDisplayMetrics().density);
+        page.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        page.layout(0, 0, w, page.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, page.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF808080);
+        page.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
