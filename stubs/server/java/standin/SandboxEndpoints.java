@@ -3,6 +3,7 @@ package standin;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -114,6 +115,56 @@ public class SandboxEndpoints {
             data.remove("password");
             return ok(data);
         });
+        s.on("/user/certificate", r -> {
+            if (!signed(s, r, false)) {
+                return badSign();
+            }
+            Account account = byToken(accounts, tokens, r);
+            String idNo = r.param("identity_no");
+            if (account == null || r.param("name").isEmpty() || !idNo.matches("\\d{17}[\\dXx]")) {
+                return fail(310401, "name or identity number not valid");
+            }
+            String age = String.valueOf(LocalDate.now().getYear() - Integer.parseInt(idNo.substring(6, 10)));
+            account.put("isCertificate", "0");
+            account.put("idNoUserName", r.param("name"));
+            account.put("age", age);
+            return ok(Map.of("age", age));
+        });
+        s.on("/order/pay", r -> {
+            if (!signed(s, r, false)) {
+                return badSign();
+            }
+            String orderId = r.param("order_id");
+            if (byToken(accounts, tokens, r) == null || orderId.isEmpty() || !r.param("pay_amount").matches("[1-9]\\d*")) {
+                return fail(310402, "order refused");
+            }
+            if (orders.putIfAbsent(orderId, r.param("pay_amount")) != null) {
+                return fail(310403, "order already paid");
+            }
+            return ok(Map.of("order_id", orderId, "trade_no", String.valueOf(orders.size())));
+        });
+        for (String type : BIND_TYPES) {
+            final String flag = "is_" + type + "_bind";
+            s.on("/" + type + "/bind", r -> bind(s, accounts, tokens, r, flag, "1"));
+            s.on("/" + type + "/unbind", r -> bind(s, accounts, tokens, r, flag, "0"));
+        }
+    }
+
+    /** Sets the account's flag to the new state; binding a bound type or unbinding an unbound one is refused. */
+    private static StandInServer.Response bind(StandInServer s, Map<String, Account> accounts, Map<String, String> tokens,
+                                               StandInServer.Request r, String flag, String state) throws Exception {
+        if (!signed(s, r, true)) {
+            return badSign();
+        }
+        Account account = byToken(accounts, tokens, r);
+        if (account == null) {
+            return fail(310203, "token expired");
+        }
+        if (state.equals(account.get(flag))) {
+            return fail(320501, "1".equals(state) ? "already bound" : "not bound");
+        }
+        account.put(flag, state);
+        return ok(Map.of());
     }
 
     private static Map<String, Object> login(Account account, String token) {

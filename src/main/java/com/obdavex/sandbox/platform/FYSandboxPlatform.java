@@ -1,6 +1,5 @@
 package com.obdavex.sandbox.platform;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.obdavex.sandbox.platform.app.Navigater;
@@ -13,12 +12,10 @@ import com.obdavex.sandbox.platform.datastorage.FYSPUserDataStorage;
 import com.obdavex.sandbox.platform.listener.FYSPListenerHolder;
 import com.obdavex.sandbox.platform.listener.FYSandboxPlatformListener;
 import com.obdavex.sandbox.platform.page.FYSPAutoLoginDialog;
-import com.obdavex.sandbox.platform.page.FYSPPageActivity;
 import com.obdavex.sandbox.platform.page.FYSPPayDialog;
 import com.obdavex.sandbox.platform.page.FYSPUserCenterDialog;
 import com.obdavex.sandbox.platform.service.FYSPPlatformHttpUtil;
 import com.obdavex.sandbox.platform.service.LogService;
-import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.volley.FYVolley;
 
@@ -120,9 +117,7 @@ public class FYSandboxPlatform {
         if ("0".equals(FYSPPlatConfig.getInstance().getOrientation())) {
             Navigater.show(new FYSPUserCenterDialog());
         } else {
-            Intent intent = new Intent(FYAPP.getInstance().getApplication(), FYSPPageActivity.class);
-            intent.putExtra("page", "portrait");
-            FYAPP.getInstance().getTopActivity().startActivity(intent);
+            Navigater.doOpenPage("portrait", null);
         }
     }
 }

@@ -26,6 +26,7 @@ import com.obdavex.sandbox.platform.bean.FYSPPayCallbackInfo;
 import com.obdavex.sandbox.platform.bean.FYSPRealnameCallbackInfo;
 import com.obdavex.sandbox.platform.datastorage.FYSPUserDataStorage;
 import com.obdavex.sandbox.platform.listener.FYSandboxPlatformListener;
+import com.obdavex.sandbox.platform.page.FYSPPageActivity;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.utils.FYResUtils;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,15 +47,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
- * The sandbox platform as a game uses it: init, then login, register, auto login, the small
- * user centre and logout, through FYSandboxPlatform and the pages' own views, against the
- * stand-in server.
+ * The sandbox platform as a game uses it: init, then login, register, auto login, the user
+ * centres, logout, pay, real name and bind, through FYSandboxPlatform and the pages' own views,
+ * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -229,6 +232,123 @@ public class FYSandboxPlatformTest {
         click(login, "zoom_login");
         await(() -> !callbacks.isEmpty());
         assertEquals(310201, ((FYSPLoginCallbackInfo) callbacks.get(0)).getStatus());
+    }
+
+    @Test
+    public void payShowsTheOrderPaysItOnceAndCancelReports() throws Exception {
+        loginThroughPages("fay", "password12");
+        callbacks.clear();
+        FYSandboxPlatform.getInstance().pay("600", "60 gems", "gem60", "order-1", server.url("/notify"));
+        View pay = page("FYSPPayDialog");
+        assertEquals("6.00元", text(pay, "amoutlabel"));
+        assertEquals("60 gems", text(pay, "productnamelabel"));
+        assertEquals("商品ID:gem60", text(pay, "productidlabel"));
+        snap(pay, "fysp_pay");
+        click(pay, "sure");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(0, ((FYSPPayCallbackInfo) callbacks.remove(0)).getStatus());
+        assertEquals("600", ((Map<?, ?>) server.state.get("sandbox.orders")).get("order-1"));
+        assertNull(page("FYSPPayDialog"));
+
+        FYSandboxPlatform.getInstance().pay("600", "60 gems", "gem60", "order-1", server.url("/notify"));
+        pay = page("FYSPPayDialog");
+        click(pay, "sure");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(-1, ((FYSPPayCallbackInfo) callbacks.remove(0)).getStatus());
+        assertNotNull(page("FYSPPayDialog"));
+        click(pay, "cancel");
+        assertEquals(310405, ((FYSPPayCallbackInfo) callbacks.remove(0)).getStatus());
+        assertNull(page("FYSPPayDialog"));
+    }
+
+    @Test
+    public void loginWithoutRealNameOpensTheRealNamePageWhichRefusesAnEmptyName() throws Exception {
+        loginThroughPages("gus", "password12");
+        callbacks.clear();
+        Activity host = Robolectric.buildActivity(FYSPPageActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View realName = page("FYSPLoginRealNameDialog");
+        await(() -> text(realName, "textconent").startsWith("根据国家规定，"));
+        type(realName, "namecode", "  ");
+        type(realName, "cardcode", "11010119900101123X");
+        snap(realName, "fy_landuserceter_realname");
+        click(realName, "commitbtn");
+        assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/user/certificate").isEmpty());
+
+        type(realName, "namecode", "张三");
+        click(realName, "commitbtn");
+        await(() -> !callbacks.isEmpty());
+        FYSPRealnameCallbackInfo info = (FYSPRealnameCallbackInfo) callbacks.get(0);
+        assertEquals(0, info.getStatus());
+        assertEquals(String.valueOf(LocalDate.now().getYear() - 1990), info.getAge());
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void portraitUserCenterShowsTheAccountAndGoesToRealNameAndBindAndBack() throws Exception {
+        init("1");
+        loginThroughPages("hana", "password12");
+        callbacks.clear();
+        shadowOf(game).getNextStartedActivity();
+        FYSandboxPlatform.getInstance().showUserCenter();
+        Activity host = Robolectric.buildActivity(FYSPPageActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View center = page("FYSPUserPortraitDialog");
+        await(() -> "未认证".equals(text(center, "realname_status")));
+        assertEquals("hana", text(center, "tv_switch_account"));
+        snap(center, "fysp_usercenter_view");
+
+        click(center, "realname_bind_platform");
+        View realName = page("FYSPUserRealNameDialog");
+        assertNull(page("FYSPUserPortraitDialog"));
+        snap(realName, "fysp_portrait_realname");
+        type(realName, "namecode", "李四");
+        type(realName, "cardcode", "110101200001011234");
+        click(realName, "commitbtn");
+        await(() -> !callbacks.isEmpty() && page("FYSPUserPortraitDialog") != null);
+        assertEquals(0, ((FYSPRealnameCallbackInfo) callbacks.remove(0)).getStatus());
+        View back = page("FYSPUserPortraitDialog");
+        await(() -> "*四".equals(text(back, "realname_status")));
+
+        click(back, "account_bind_platform");
+        click(page("FYSPBindDialog"), "iv_back");
+        assertNotNull(page("FYSPUserPortraitDialog"));
+        click(page("FYSPUserPortraitDialog"), "swtichBtn");
+        assertTrue(host.isFinishing());
+        assertEquals(0, ((FYSPLogoutCallbackInfo) callbacks.get(0)).getStatus());
+    }
+
+    @Test
+    public void bindAndUnbindAfterConfirmShowTheNewStateAndTellTheGame() throws Exception {
+        init("1");
+        loginThroughPages("ivy", "password12");
+        callbacks.clear();
+        ((Map<String, Map<String, String>>) server.state.get("sandbox.accounts")).get("ivy").put("is_facebook_bind", "1");
+        shadowOf(game).getNextStartedActivity();
+        FYSandboxPlatform.getInstance().showUserCenter();
+        Robolectric.buildActivity(FYSPPageActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        View center = page("FYSPUserPortraitDialog");
+        await(() -> "未认证".equals(text(center, "realname_status")));
+        click(center, "account_bind_platform");
+        View bind = page("FYSPBindDialog");
+        assertEquals("已绑定", text(bind, "fb_account_status"));
+        snap(bind, "fysp_bind_pro_layuout");
+
+        click(bind, "gp_bind_platform");
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        snap(prompt, "fysp_bindplatform_tip");
+        click(prompt, "fysp_sbind_su");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(0, ((FYSPBindCallbackInfo) callbacks.remove(0)).getStatus());
+        assertEquals("已绑定", text(bind, "gp_account_status"));
+
+        click(bind, "gp_bind_platform");
+        prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        snap(prompt, "fysp_bind_tip");
+        click(prompt, "fysp_bind_status");
+        await(() -> !callbacks.isEmpty());
+        assertEquals(320506, ((FYSPBindCallbackInfo) callbacks.remove(0)).getStatus());
+        assertEquals("未绑定", text(bind, "gp_account_status"));
+        assertEquals(2, server.received("/google/bind").size() + server.received("/google/unbind").size());
     }
 
     /** Registers through the register page, then logs in through the login page. */

@@ -1,10 +1,12 @@
 package com.obdavex.sandbox.platform.app;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 
 import com.obdavex.sandbox.platform.bean.FYSPPayCallbackInfo;
 import com.obdavex.sandbox.platform.listener.FYSPListenerHolder;
 import com.obdavex.sandbox.platform.page.FYSPLoginDialog;
+import com.obdavex.sandbox.platform.page.FYSPPageActivity;
 import com.obdavex.sandbox.platform.page.FYSPRegisterDialog;
 import com.obdavex.sandbox.platform.service.LogService;
 import com.brivania.core.base.FYAPP;
@@ -28,6 +30,14 @@ public class Navigater {
                     .addJsonExtra("callbackInfo", callbackInfo.getParams()).report();
             FYSPListenerHolder.getInstence().getListener().payCallback(callbackInfo);
         }
+    }
+
+    /** Opens the host activity on a page: "portrait" (user centre) or "loginRealName" (with isForce). */
+    public static void doOpenPage(String page, String isForce) {
+        Intent intent = new Intent(FYAPP.getInstance().getApplication(), FYSPPageActivity.class);
+        intent.putExtra("page", page);
+        intent.putExtra("isForce", isForce);
+        FYAPP.getInstance().getTopActivity().startActivity(intent);
     }
 
     public static void show(DialogFragment page) {

@@ -1,5 +1,6 @@
 package com.obdavex.sandbox.platform.datastorage;
 
+import com.obdavex.sandbox.platform.app.Navigater;
 import com.obdavex.sandbox.platform.bean.FYSPLoginCallbackInfo;
 import com.obdavex.sandbox.platform.bean.FYSPLoginUserInfo;
 import com.obdavex.sandbox.platform.listener.FYSPListenerHolder;
@@ -10,8 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Takes a login the pages accepted: remembers the user for the next auto login and tells the
- * game (loginCallback status 0 with the user's id, token and name).
+ * Takes a login the pages accepted: remembers the user for the next auto login, tells the game
+ * (loginCallback status 0 with the user's id, token and name) and, when the login says the user
+ * has no real name yet, opens the real-name page.
  */
 public class FYSPLocalModel {
 
@@ -41,6 +43,10 @@ public class FYSPLocalModel {
             LogService.init().eventId("13002").desc(isAutoLogin ? "回调-自动登录loginCallback成功" : "回调-loginCallback成功")
                     .addJsonExtra("callbackInfo", callbackInfo.getParams()).chain("login").report();
             FYSPListenerHolder.getInstence().getListener().loginCallback(callbackInfo);
+        }
+        // a user without a real name (-1) must give it before playing
+        if ("-1".equals(userInfo.getIsCertificate())) {
+            Navigater.doOpenPage("loginRealName", "1");
         }
     }
 }
