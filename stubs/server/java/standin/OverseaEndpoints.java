@@ -76,13 +76,42 @@ final class OverseaEndpoints {
             account.put("status", 0);
             return answer(0, "Your account is recovered.", null);
         });
+        on(s, "/user/detail", r -> {
+            Map<String, Object> account = byToken(r, accounts, tokens);
+            if (account == null) {
+                return expired();
+            }
+            if (!Integer.valueOf(0).equals(account.get("status"))) {
+                return refused(account);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("username", account.get("username"));
+            data.put("google_nickname", nickname(account.get("google")));
+            data.put("is_google_bind", account.containsKey("google") ? 1 : 0);
+            data.put("facebook_nickname", nickname(account.get("facebook")));
+            data.put("is_facebook_bind", account.containsKey("facebook") ? 1 : 0);
+            data.put("apple_nickname", "");
+            data.put("is_apple_bind", 0);
+            data.put("enable_unbind", 1);
+            return answer(0, "success", data);
+        });
+        on(s, "/user/resetGameUserLogin", r -> {
+            Map<String, Object> account = byToken(r, accounts, tokens);
+            if (account == null) {
+                return expired();
+            }
+            tokens.values().removeIf(account.get("union_id")::equals);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token", issue(account, tokens));
+            return answer(0, "success", data);
+        });
         social(s, "google", "authorization_code", accounts, tokens);
         social(s, "facebook", "access_token", accounts, tokens);
     }
 
     /**
-     * Login with and check a Google or Facebook account. The stand-in takes the code (or access
-     * token) itself for the outside account's id.
+     * Login with, check, bind and unbind a Google or Facebook account. The stand-in takes the code
+     * (or access token) itself for the outside account's id.
      */
     private static void social(StandInServer s, String provider, String codeKey,
                                Map<String, Map<String, Object>> accounts, Map<String, String> tokens) {
@@ -104,6 +133,38 @@ final class OverseaEndpoints {
             }
             return login(account, tokens);
         });
+        on(s, "/" + provider + "/checkBind", r -> bind(r, provider, codeKey, accounts, tokens, false));
+        on(s, "/" + provider + "/bind", r -> bind(r, provider, codeKey, accounts, tokens, true));
+        on(s, "/" + provider + "/unbind", r -> {
+            Map<String, Object> account = byToken(r, accounts, tokens);
+            if (account == null) {
+                return expired();
+            }
+            account.remove(provider);
+            return answer(0, "success", null);
+        });
+    }
+
+    private static StandInServer.Response bind(StandInServer.Request r, String provider, String codeKey,
+                                               Map<String, Map<String, Object>> accounts, Map<String, String> tokens,
+                                               boolean bind) {
+        Map<String, Object> account = byToken(r, accounts, tokens);
+        if (account == null) {
+            return expired();
+        }
+        if (!Integer.valueOf(0).equals(account.get("status"))) {
+            return refused(account);
+        }
+        Map<String, Object> owner = bySocial(accounts, provider, r.param(codeKey));
+        if (owner != null || account.containsKey(provider)) {
+            return answer(3110909, "This " + provider + " account or this game account is already bound.", null);
+        }
+        if (!bind) {
+            return answer(0, "success", null);
+        }
+        account.put(provider, r.param(codeKey));
+        account.put("is_trial", 0);
+        return answer(0, "success", loginData(account, r.param("token")));
     }
 
     private static void on(StandInServer s, String path, StandInServer.Endpoint endpoint) {
