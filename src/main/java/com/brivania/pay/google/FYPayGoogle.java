@@ -62,7 +62,7 @@ public class FYPayGoogle {
             if (mCallback != null) {
                 LogService.init()
                         .eventId("51002")
-                        .eventId("回调-iabCallback")
+                        .desc("回调-iabCallback")
                         .addJsonExtra("callbackInfo", payResponse.toJSON())
                         .report();
                 mCallback.iabCallback(payResponse);
@@ -74,7 +74,7 @@ public class FYPayGoogle {
             if (mCallback != null) {
                 LogService.init()
                         .eventId("51002")
-                        .eventId("回调-queryLocalProductsCallback")
+                        .desc("回调-queryLocalProductsCallback")
                         .addJsonExtra("callbackInfo", localProductInfos.toLocalProductJSON())
                         .report();
                 mCallback.queryLocalProductsCallback(localProductInfos);
