@@ -34,6 +34,10 @@ public class Start {
         Map<String, String> devURLMap = new HashMap<>();
         devURLMap.put("FY_COMBINE_URL", server.url(""));
         devURLMap.put("FYPO_PLATFORM_LOGIN_URL", server.url("/passport"));
+        devURLMap.put("FY_CORE_URL", server.url("/open/getConfig"));
+        devURLMap.put("FY_LOG_TRACE_URL", server.url("/mt"));
+        devURLMap.put("FY_POINT_REPORT_URL", server.url("/point"));
+        devURLMap.put("FY_DEBUGER_URL", server.url("/debug/open"));
         FYCUrlService.getInstance().setDevURLMap(devURLMap);
         System.out.println("stand-in server: " + server.url(""));
 

@@ -6,13 +6,13 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONObject;
-
 /**
- * The combine server's endpoints on the stand-in server. /account/user/detail gives the combine user
- * of a passport login (user_id = the passport open id, code = its token): one combine user id and
- * uuid per passport user, and a new token each login. /pay/order/create gives a counted order number
- * to a user that the user detail gave out, and refuses anyone else.
+ * The combine server's endpoints on the stand-in server; each request must carry the game's md5 sign
+ * ("core.appKey"). /account/user/detail gives the combine user of a passport login (user_id = the
+ * passport open id, code = its token, both as the passport's state "oversea.tokens" and
+ * "oversea.accounts" hold them): one combine user id and uuid per passport user, and a new token each
+ * login. /pay/order/create gives a counted order number to a user that the user detail gave out, and
+ * refuses anyone else. Kept in state "combine.users" and "combine.orders".
  */
 final class CombineEndpoints {
 
@@ -28,10 +28,11 @@ final class CombineEndpoints {
         s.state.put("combine.orders", orders);
         AtomicInteger orderCount = new AtomicInteger();
 
-        s.on("/account/user/detail", request -> {
+        on(s, "/account/user/detail", request -> {
             String openId = request.param("user_id");
-            if (openId.isEmpty() || request.param("code").isEmpty()) {
-                return answer(10001, "user_id and code are required", null);
+            Map<String, Object> account = passportAccount(s, request.param("code"));
+            if (account == null || !openId.equals(account.get("open_id"))) {
+                return answer(10001, "passport login invalid", null);
             }
             Map<String, String> user = users.computeIfAbsent(openId, k -> {
                 Map<String, String> created = new ConcurrentHashMap<>();
@@ -40,8 +41,7 @@ final class CombineEndpoints {
                 created.put("open_id", openId);
                 return created;
             });
-            String extend = request.param("extend");
-            user.put("union_id", extend.isEmpty() ? "" : new JSONObject(extend).optString("union_id"));
+            user.put("union_id", String.valueOf(account.get("union_id")));
             user.put("token", UUID.randomUUID().toString().replace("-", ""));
 
             Map<String, Object> data = new LinkedHashMap<>();
@@ -57,7 +57,7 @@ final class CombineEndpoints {
             return answer(0, "ok", data);
         });
 
-        s.on("/pay/order/create", request -> {
+        on(s, "/pay/order/create", request -> {
             Map<String, String> user = users.get(request.param("open_id"));
             if (user == null || !user.get("user_id").equals(request.param("user_id"))) {
                 return answer(11002, "user not logged in", null);
@@ -72,6 +72,19 @@ final class CombineEndpoints {
             data.put("notify_url", request.param("notify_url"));
             return answer(0, "ok", data);
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> passportAccount(StandInServer s, String token) {
+        Map<String, String> tokens = (Map<String, String>) s.state.get("oversea.tokens");
+        Map<String, Map<String, Object>> accounts = (Map<String, Map<String, Object>>) s.state.get("oversea.accounts");
+        String unionId = tokens == null ? null : tokens.get(token);
+        return unionId == null ? null : accounts.get(unionId);
+    }
+
+    private static void on(StandInServer s, String path, StandInServer.Endpoint endpoint) {
+        s.on(path, r -> CoreEndpoints.signed(r, (String) s.state.get("core.appKey"))
+                ? endpoint.answer(r) : answer(1001, "sign error", null));
     }
 
     private static StandInServer.Response answer(int status, String message, Map<String, Object> data) {

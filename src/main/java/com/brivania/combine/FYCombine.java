@@ -474,6 +474,8 @@ public class FYCombine {
                     String uuid = singleLogin();
                     FYCombineResponse resp = createResponse(0, "");
                     resp.setDataValue("uuid", uuid);
+                    // The game's loginCallback reads the account id under "open_id".
+                    resp.setDataValue("open_id", uuid);
                     if (null != mListener) {
                         mListener.loginCallback(resp);
                     }
