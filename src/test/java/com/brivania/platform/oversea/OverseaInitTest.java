@@ -82,6 +82,8 @@ public class OverseaInitTest extends OverseaTestBase {
 
         NavigaterUtil.doOpenUserCenter("", "");
         Activity userCenter = open(FYUserCenterActivity.class);
-        assertEquals(View.VISIBLE, view(userCenter, "userview").getVisibility());
+        // the page shows once the server's answer to the account's detail has come back
+        View userview = view(userCenter, "userview");
+        await(() -> userview.getVisibility() == View.VISIBLE);
     }
 }
