@@ -80,6 +80,8 @@ public class FYCombineTest extends OverseaTestBase {
 
         combine.bridgeCallFunc("doLogin", "");
         open(FYOveaseaLoginActivity.class);
+        combine.bridgeCallFunc("doSwitchAccount", "");
+        open(FYOveaseaLoginActivity.class);
     }
 
     @Test

@@ -104,6 +104,10 @@ public class ObdavexAgentTest extends OverseaTestBase {
     /** A guest login on the platform's first page; gives the engine's login arguments. */
     private String loggedIn() {
         initialised();
+        return login();
+    }
+
+    private String login() {
         ObdavexAgent.doLogin();
         click(open(FYOveaseaLoginActivity.class), "guestlogin");
         return engine("loginSuccessCallback");
@@ -177,15 +181,15 @@ public class ObdavexAgentTest extends OverseaTestBase {
     }
 
     @Test
-    public void payRefusesAnEmptyFieldThenAPlayerNotLoggedInThenAnOrderTheServerRefuses() {
+    public void payRefusesAnEmptyFieldThenAPlayerNotLoggedInThenAnOrderForAUserTheServerForgot() {
         initialised();
         pay("");
         assertEquals("(9001, null, null)", engine("payFailCallback"));
         pay("Ann");
         assertEquals("(11001, null, null)", engine("payFailCallback"));
 
-        FYCombineUser.getInstance().setToken("token-of-another-server");
-        FYCombineUser.getInstance().setUserId("42");
+        login();
+        ((Map<?, ?>) server.state.get("combine.users")).clear();
         pay("Ann");
         assertEquals("(11002, null, null)", engine("payFailCallback"));
     }
