@@ -138,7 +138,11 @@ public class FYGameReport2Test {
         assertEquals("1 0", properties("1003").getString("action_position") + " " + properties("1003").getString("seq"));
         assertEquals("the start event waits its delay", 0, events("1004", 0).size());
         assertTrue(properties("1004").has("android_id"));
-        assertEquals("12001", server.received("/mt").get(0).param("id"));
+        boolean initTrace = false;
+        for (StandInServer.Request trace : server.received("/mt")) {
+            initTrace |= "12001".equals(trace.param("id"));
+        }
+        assertTrue("the init trace is among the traces, which arrive in any order", initTrace);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("1", new JSONObject(events("1003", 2).get(1).param("properties")).getString("seq"));
