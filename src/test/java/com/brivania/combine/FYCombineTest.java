@@ -10,6 +10,7 @@ import com.brivania.core.PointReport.FYCPointReportService;
 import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.debuger.localdata.FYDCacheService;
+import com.brivania.debuger.manager.FYDRegisteMoudleManager;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
 import com.brivania.debuger.service.FYDLogService;
 import com.brivania.platform.oversea.OverseaTestBase;
@@ -95,6 +96,8 @@ public class FYCombineTest extends OverseaTestBase {
         assertEquals("google", combine.bridgeCallFunc("getPaymentCode", ""));
         assertEquals("", combine.bridgeCallFunc("noSuchCall", ""));
 
+        assertEquals("combine", FYDRegisteMoudleManager.getInstance().getRegistModuleInfo("combine").getModule());
+        assertEquals(FYCombine.VERSION, FYDCacheService.getInstance().loadModuleInfo("combine").getVerSion());
         combine.bridgeCallFunc("registVersion", "{\"module\":\"lua\",\"version\":\"2.1\",\"language\":\"Lua\"}");
         assertEquals("2.1", FYDCacheService.getInstance().loadModuleInfo("lua").getVerSion());
 
