@@ -8,8 +8,6 @@ import com.brivania.core.manager.FYCUrlService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.ObdavexAgent;
@@ -31,14 +29,7 @@ public class Start {
 
     public void run() throws Exception {
         StandInServer server = StandInServer.start();
-        Map<String, String> devURLMap = new HashMap<>();
-        devURLMap.put("FY_COMBINE_URL", server.url(""));
-        devURLMap.put("FYPO_PLATFORM_LOGIN_URL", server.url("/passport"));
-        devURLMap.put("FY_CORE_URL", server.url("/open/getConfig"));
-        devURLMap.put("FY_LOG_TRACE_URL", server.url("/mt"));
-        devURLMap.put("FY_POINT_REPORT_URL", server.url("/point"));
-        devURLMap.put("FY_DEBUGER_URL", server.url("/debug/open"));
-        FYCUrlService.getInstance().setDevURLMap(devURLMap);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
         System.out.println("stand-in server: " + server.url(""));
 
         // The engine prints on System.out; a copy of it tells when its callback has come.

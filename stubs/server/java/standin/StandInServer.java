@@ -101,6 +101,22 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
+    /**
+     * The SDK's dev URL map (FYCUrlService.setDevURLMap) with every server it calls at its
+     * endpoints here, so that no request leaves for the hosts the code names.
+     */
+    public Map<String, String> devURLMap() {
+        Map<String, String> devURLMap = new HashMap<>();
+        devURLMap.put("FY_COMBINE_URL", url(""));
+        devURLMap.put("FYPO_PLATFORM_LOGIN_URL", url("/passport"));
+        devURLMap.put("FYSP_PLATFORM_URL", url(""));
+        devURLMap.put("FY_CORE_URL", url("/open/getConfig"));
+        devURLMap.put("FY_LOG_TRACE_URL", url("/mt"));
+        devURLMap.put("FY_POINT_REPORT_URL", url("/point"));
+        devURLMap.put("FY_DEBUGER_URL", url("/debug/open"));
+        return devURLMap;
+    }
+
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }

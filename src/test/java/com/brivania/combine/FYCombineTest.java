@@ -7,7 +7,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
 import com.brivania.combine.manager.FYCombineUser;
 import com.brivania.core.PointReport.FYCPointReportService;
-import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.debuger.localdata.FYDCacheService;
 import com.brivania.debuger.manager.FYDRegisteMoudleManager;
@@ -19,7 +18,6 @@ import com.brivania.platform.oversea.businiss.login.FYOveaseaLoginActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,10 +36,6 @@ public class FYCombineTest extends OverseaTestBase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        Map<String, String> devURLMap = FYCUrlService.getInstance().getDevURLMap();
-        devURLMap.put("FY_COMBINE_URL", server.url(""));
-        devURLMap.put("FY_POINT_REPORT_URL", server.url("/point"));
-        devURLMap.put("FY_DEBUGER_URL", server.url("/debug/open"));
         BillingClient.reset();
         FYCombine.getInstance().bridgeDoInit("{\"gameVersion\":\"1.0.0\"}", (func, resp) -> bridge.add(func + " " + resp));
         assertEquals(0, answer("FYCombineInitCallback").getInt("status"));

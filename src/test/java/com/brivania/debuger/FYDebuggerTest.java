@@ -37,9 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,9 +69,7 @@ public class FYDebuggerTest {
             instance.set(null, null);
         }
         server = StandInServer.start();
-        Map<String, String> devUrls = new HashMap<>();
-        devUrls.put("FY_DEBUGER_URL", server.url("/debug/open"));
-        FYCUrlService.getInstance().setDevURLMap(devUrls);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -21,9 +21,7 @@ import com.brivania.gamereport2.manager.LifecycleState;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -53,10 +51,7 @@ public class FYGameReport2Test {
         }
         shadowOf((Application) FYAPP.getInstance()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         server = StandInServer.start();
-        Map<String, String> devUrls = new HashMap<>();
-        devUrls.put("FY_POINT_REPORT_URL", server.url("/point"));
-        devUrls.put("FY_LOG_TRACE_URL", server.url("/mt"));
-        FYCUrlService.getInstance().setDevURLMap(devUrls);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
         report().bridgeCallFunc("doInit", "{\"appId\":\"1001\",\"appKey\":\"k\",\"channelId\":\"7\",\"gameVersion\":\"2.0.1\"}");
     }
 

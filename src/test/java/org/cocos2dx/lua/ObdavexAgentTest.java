@@ -10,7 +10,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.brivania.combine.FYCombine;
 import com.brivania.combine.manager.FYCombineUser;
-import com.brivania.core.manager.FYCUrlService;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
@@ -52,7 +51,7 @@ public class ObdavexAgentTest extends OverseaTestBase {
             instance.set(null, null);
         }
         BillingClient.reset();
-        pointAt("/passport");
+        passportAt("/passport");
         console = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) {
@@ -68,16 +67,6 @@ public class ObdavexAgentTest extends OverseaTestBase {
     @After
     public void restoreConsole() {
         System.setOut(console);
-    }
-
-    /** The SDK's dev URL map: the passport at the given path, the other servers where they are. */
-    private void pointAt(String passport) {
-        passportAt(passport);
-        Map<String, String> devURLMap = FYCUrlService.getInstance().getDevURLMap();
-        devURLMap.put("FY_COMBINE_URL", server.url(""));
-        devURLMap.put("FY_CORE_URL", server.url("/open/getConfig"));
-        devURLMap.put("FY_POINT_REPORT_URL", server.url("/point"));
-        devURLMap.put("FY_DEBUGER_URL", server.url("/debug/open"));
     }
 
     /** Waits for the engine's next callback of that name and gives its arguments, e.g. "(0)". */
@@ -143,7 +132,7 @@ public class ObdavexAgentTest extends OverseaTestBase {
 
     @Test
     public void aLoginThatCannotReachThePassportFails() {
-        pointAt("/down");
+        passportAt("/down");
         initialised();
         ObdavexAgent.doLogin();
         clickDialog("mcancel");

@@ -10,8 +10,6 @@ import com.brivania.core.manager.FYCUrlService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +31,7 @@ public class FYCPointReportTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server = StandInServer.start();
-        Map<String, String> dev = new HashMap<>();
-        dev.put("FY_POINT_REPORT_URL", server.url("/point"));
-        dev.put("FY_LOG_TRACE_URL", server.url("/mt"));
-        FYCUrlService.getInstance().setDevURLMap(dev);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
     }
 
     @After

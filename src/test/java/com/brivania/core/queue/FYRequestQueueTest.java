@@ -30,9 +30,7 @@ public class FYRequestQueueTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        Map<String, String> dev = new HashMap<>();
-        dev.put("FY_LOG_TRACE_URL", server.url("/mt"));
-        FYCUrlService.getInstance().setDevURLMap(dev);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
     }
 
     @After

@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,9 +35,7 @@ public class LogReportTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        Map<String, String> dev = new HashMap<>();
-        dev.put("FY_LOG_TRACE_URL", server.url("/mt"));
-        FYCUrlService.getInstance().setDevURLMap(dev);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
     }
 
     @After

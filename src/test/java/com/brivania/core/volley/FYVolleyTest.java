@@ -36,9 +36,7 @@ public class FYVolleyTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        Map<String, String> devURLMap = new HashMap<>();
-        devURLMap.put("FY_CORE_URL", server.url("/open/getConfig"));
-        FYCUrlService.getInstance().setDevURLMap(devURLMap);
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
         url = FYCoreUrlManager.getInstance().coreUrl();
     }
 

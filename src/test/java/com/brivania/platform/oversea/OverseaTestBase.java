@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -87,9 +86,8 @@ public abstract class OverseaTestBase {
 
     /** Points the SDK's dev URL map at the stand-in server: the passport at the given path. */
     protected void passportAt(String path) {
-        Map<String, String> devURLMap = new HashMap<>();
+        Map<String, String> devURLMap = server.devURLMap();
         devURLMap.put("FYPO_PLATFORM_LOGIN_URL", server.url(path));
-        devURLMap.put("FY_LOG_TRACE_URL", server.url("/mt"));
         FYCUrlService.getInstance().setDevURLMap(devURLMap);
     }
 

@@ -76,7 +76,7 @@ public class FYSandboxPlatformTest {
     @Before
     public void initPlatform() throws Exception {
         server = StandInServer.start();
-        FYCUrlService.getInstance().setDevURLMap(Map.of("FYSP_PLATFORM_URL", server.url(""), "FY_LOG_TRACE_URL", server.url("/mt")));
+        FYCUrlService.getInstance().setDevURLMap(server.devURLMap());
         FYSPLoginUserInfo.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         init("0");
