@@ -12,7 +12,6 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -101,6 +100,8 @@ public class FYSandboxPlatformTest {
         FYSandboxPlatform.getInstance().login();
         View login = page("FYSPLoginDialog");
         snap(login, "fysp_phone_login");
+        float density = login.getResources().getDisplayMetrics().density;
+        assertTrue(login.getRootView().getWidth() >= 280 * density);
         click(login, "register");
         assertNull(page("FYSPLoginDialog"));
 
@@ -112,6 +113,7 @@ public class FYSandboxPlatformTest {
         assertTrue(server.received("/user/regist").isEmpty());
         type(register, "et_password", "secret123");
         snap(register, "fysp_phone_register");
+        assertTrue(register.getRootView().getWidth() >= 280 * density);
         click(register, "zoom_login");
         await(() -> page("FYSPLoginDialog") != null);
         assertNull(page("FYSPRegisterDialog"));
@@ -169,7 +171,6 @@ public class FYSandboxPlatformTest {
         callbacks.clear();
         FYSPLoginUserInfo.clear();
 
-        snap(LayoutInflater.from(game).inflate(FYResUtils.getLayoutId("fysp_auto_login"), null), "fysp_auto_login");
         FYSandboxPlatform.getInstance().login();
         await(() -> !callbacks.isEmpty());
         FYSPLoginCallbackInfo info = (FYSPLoginCallbackInfo) callbacks.remove(0);
@@ -308,6 +309,9 @@ public class FYSandboxPlatformTest {
         assertEquals(0, ((FYSPRealnameCallbackInfo) callbacks.remove(0)).getStatus());
         View back = page("FYSPUserPortraitDialog");
         await(() -> "*四".equals(text(back, "realname_status")));
+        View status = back.findViewById(FYResUtils.getId("realname_status"));
+        assertEquals(((View) status.getParent()).getWidth() - 8 * back.getResources().getDisplayMetrics().density, status.getRight(), 1);
+        snap(back, "fysp_usercenter_view_certified");
 
         click(back, "account_bind_platform");
         click(page("FYSPBindDialog"), "iv_back");
@@ -401,14 +405,12 @@ public class FYSandboxPlatformTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Draws a page at 360 dp wide to target/ for a look. */
+    /** Draws a page's window, as the game shows it, to target/ for a look. */
     static void snap(View page, String name) throws Exception {
-        int w = (int) (360 * page.getResources().getDisplayMetrics().density);
-        page.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        page.layout(0, 0, w, page.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, page.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        View window = page.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF808080);
-        page.draw(new Canvas(bitmap));
+        window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
