@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.StandInServer.Response.answer;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -85,15 +87,5 @@ final class CombineEndpoints {
     private static void on(StandInServer s, String path, StandInServer.Endpoint endpoint) {
         s.on(path, r -> CoreEndpoints.signed(r, (String) s.state.get("core.appKey"))
                 ? endpoint.answer(r) : answer(1001, "sign error", null));
-    }
-
-    private static StandInServer.Response answer(int status, String message, Map<String, Object> data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("status", status);
-        body.put("message", message);
-        if (data != null) {
-            body.put("data", data);
-        }
-        return StandInServer.Response.json(body);
     }
 }

@@ -24,20 +24,14 @@ final class CoreEndpoints {
             if (r.param("app_id").isEmpty()) {
                 return StandInServer.Response.text(400, "{\"status\":400,\"message\":\"app_id missing\"}");
             }
-            Map<String, Object> body = new LinkedHashMap<>();
             if (!signed(r, (String) s.state.get("core.appKey"))) {
-                body.put("status", 1001);
-                body.put("message", "sign error");
-                return StandInServer.Response.json(body);
+                return StandInServer.Response.answer(1001, "sign error", null);
             }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("app_id", r.param("app_id"));
             data.put("method", r.method);
-            body.put("status", 0);
-            body.put("message", "success");
-            body.put("data", data);
-            return StandInServer.Response.json(body);
+            return StandInServer.Response.answer(0, "success", data);
         });
     }
 

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.StandInServer.Response.answer;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -250,15 +252,5 @@ final class OverseaEndpoints {
 
     private static String nickname(Object id) {
         return id == null ? "" : "user " + id;
-    }
-
-    private static StandInServer.Response answer(int status, String message, Map<String, Object> data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("status", status);
-        body.put("message", message);
-        if (data != null) {
-            body.put("data", data);
-        }
-        return StandInServer.Response.json(body);
     }
 }

@@ -1,12 +1,8 @@
 package standin;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -182,32 +178,17 @@ public class SandboxEndpoints {
         return username == null ? null : accounts.get(username);
     }
 
-    /** The sign the SDK sends: md5 of "k=v&..." over the sorted params (sign left out) and "key=KEY". */
+    /** The sign the SDK sends, with the platform's or the game's key. */
     private static boolean signed(StandInServer s, StandInServer.Request r, boolean gameKey) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> param : new TreeMap<>(r.params).entrySet()) {
-            if (!param.getKey().equals("sign")) {
-                text.append(param.getKey()).append('=').append(param.getValue()).append('&');
-            }
-        }
-        text.append("key=").append(s.state.get(gameKey ? "sandbox.gameKey" : "sandbox.appKey"));
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, md5)).equals(r.param("sign"));
+        return CoreEndpoints.signed(r, (String) s.state.get(gameKey ? "sandbox.gameKey" : "sandbox.appKey"));
     }
 
     private static StandInServer.Response ok(Map<String, ?> data) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("status", 0);
-        body.put("message", "success");
-        body.put("data", data);
-        return StandInServer.Response.json(body);
+        return StandInServer.Response.answer(0, "success", data);
     }
 
     private static StandInServer.Response fail(int status, String message) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("status", status);
-        body.put("message", message);
-        return StandInServer.Response.json(body);
+        return StandInServer.Response.answer(status, message, null);
     }
 
     private static StandInServer.Response badSign() {

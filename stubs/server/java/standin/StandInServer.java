@@ -63,6 +63,17 @@ public class StandInServer {
             return text(200, new JSONObject(body).toString());
         }
 
+        /** The servers' answer: status, message and, when given, data. */
+        public static Response answer(int status, String message, Map<String, ?> data) {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("status", status);
+            body.put("message", message);
+            if (data != null) {
+                body.put("data", data);
+            }
+            return json(body);
+        }
+
         public static Response text(int status, String body) {
             return new Response(status, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         }
