@@ -202,15 +202,7 @@ public class FYDebugger {
     }
 
     private String debugerUrl() {
-        String environmentType = FYCUrlService.getInstance().getEnvironmentType();
-        if ("dev".equals(environmentType)) {
-            Map<String, String> devURL = FYCUrlService.getInstance().getDevURLMap();
-            String url = devURL == null ? null : devURL.get("FY_DEBUGER_URL");
-            return FYStringUtils.isEmpty(url) ? FYDebugConfig.FY_DEV_DEBUGER_URL : url;
-        }
-        if ("sit".equals(environmentType)) {
-            return FYDebugConfig.FY_SIT_DEBUGER_URL;
-        }
-        return FYDebugConfig.FY_PRO_DEBUGER_URL;
+        return FYCUrlService.getInstance().getURL("FY_DEBUGER_URL", FYDebugConfig.FY_DEV_DEBUGER_URL,
+                FYDebugConfig.FY_SIT_DEBUGER_URL, FYDebugConfig.FY_PRO_DEBUGER_URL);
     }
 }

@@ -41,6 +41,19 @@ public class FYCUrlService {
         return FYStringUtils.clearNull(environmentType);
     }
 
+    /**
+     * The address for the environment: in "dev" the dev URL map's non-empty entry under key (else
+     * devUrl), in "sit" sitUrl, else proUrl.
+     */
+    public String getURL(String key, String devUrl, String sitUrl, String proUrl) {
+        String environment = getEnvironmentType();
+        if ("dev".equals(environment)) {
+            String url = devURLMap == null ? null : devURLMap.get(key);
+            return FYStringUtils.isEmpty(url) ? devUrl : url;
+        }
+        return "sit".equals(environment) ? sitUrl : proUrl;
+    }
+
     public void setDevURLMap(Map<String, String> devURLMap) {
         this.devURLMap = devURLMap;
     }

@@ -70,11 +70,6 @@ public class FYCoreUrlManager {
 
     /** In the dev environment a non-empty entry of the dev URL map replaces the address. */
     private String devUrl(String key, String url) {
-        Map<String, String> devURL = FYCUrlService.getInstance().getDevURLMap();
-        if ("dev".equals(FYCUrlService.getInstance().getEnvironmentType()) && devURL != null
-                && !FYStringUtils.isEmpty(devURL.get(key))) {
-            return devURL.get(key);
-        }
-        return url;
+        return FYCUrlService.getInstance().getURL(key, url, url, url);
     }
 }

@@ -1,9 +1,6 @@
 package com.obdavex.sandbox.platform.manager;
 
 import com.brivania.core.manager.FYCUrlService;
-import com.brivania.core.utils.FYStringUtils;
-
-import java.util.Map;
 
 /**
  * The sandbox platform's server, by environment: in "dev" the dev URL map's FYSP_PLATFORM_URL
@@ -25,14 +22,6 @@ public class FYSPURLManager {
     }
 
     public String getBaseURL() {
-        String envConfig = FYCUrlService.getInstance().getEnvironmentType();
-        if ("dev".equals(envConfig)) {
-            Map<String, String> devURLMap = FYCUrlService.getInstance().getDevURLMap();
-            String url = devURLMap == null ? null : devURLMap.get("FYSP_PLATFORM_URL");
-            return FYStringUtils.isEmpty(url) ? PLATFORM_DEV_URL : url;
-        } else if ("sit".equals(envConfig)) {
-            return PLATFORM_SIT_URL;
-        }
-        return PLATFORM_PRO_URL;
+        return FYCUrlService.getInstance().getURL("FYSP_PLATFORM_URL", PLATFORM_DEV_URL, PLATFORM_SIT_URL, PLATFORM_PRO_URL);
     }
 }
