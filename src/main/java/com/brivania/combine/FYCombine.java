@@ -1097,9 +1097,7 @@ public class FYCombine {
             userCenterInfo.setRoleId(jobj.optString("roleId", ""));
             userCenterInfo.setRoleName(jobj.optString("roleName", ""));
             userCenterInfo.setRoleLevel(jobj.optString("roleLevel", ""));
-            // The player id is read from the key "PlayerId" with a capital P. JSON keys are
-            // case-sensitive, so "playerId" is not picked up here.
-            userCenterInfo.setPlayerId(jobj.optString("PlayerId", ""));
+            userCenterInfo.setPlayerId(jobj.optString("playerId", ""));
             userCenterInfo.setPlayerName(jobj.optString("playerName", ""));
             userCenterInfo.setVipLevel(jobj.optString("vipLevel", ""));
             userCenterInfo.setServerId(jobj.optString("serverId", ""));

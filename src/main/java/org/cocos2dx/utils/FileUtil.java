@@ -34,19 +34,17 @@ public class FileUtil {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(fromFile);
-            // Can return null when the media insert fails; the write below then throws and the
-            // catch returns false.
-            FileOutputStream fileOutputStream = getSaveToGalleryVideoOutputStream(mContext, newFile);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            // The output stream is null when the media insert fails; the write below then throws
+            // and the catch returns false. Both streams are closed on every path.
+            try (FileInputStream fileInputStream = new FileInputStream(fromFile);
+                 FileOutputStream fileOutputStream = getSaveToGalleryVideoOutputStream(mContext, newFile)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            // Streams are closed only on the success path; an exception skips these closes.
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e){
             e.printStackTrace();
@@ -76,9 +74,10 @@ public class FileUtil {
                     temp = new File(fromFile + File.separator + file);
                 }
                 if (temp.isDirectory()) {   //如果是子文件夹
-                    // The result of the recursive call is ignored, so a failed subfolder does not
-                    // stop this level from returning true.
-                    copyFolder(fromFile + "/" + file, newFile + "/" + file);
+                    // A failed subfolder makes the whole copy fail.
+                    if (!copyFolder(fromFile + "/" + file, newFile + "/" + file)) {
+                        return false;
+                    }
                 } else if (!temp.exists()) {
                     Log.e("--Method--", "copyFolder:  oldFile not exist.");
                     return false;
@@ -89,19 +88,18 @@ public class FileUtil {
                     Log.e("--Method--", "copyFolder:  oldFile cannot read.");
                     return false;
                 } else {
-                    FileInputStream fileInputStream = new FileInputStream(temp);
                     // Destination uses "/" while the source path uses File.separator; on Android
                     // both are "/".
-                    FileOutputStream fileOutputStream = new FileOutputStream(newFile + "/" +
-                            temp.getName());
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    try (FileInputStream fileInputStream = new FileInputStream(temp);
+                         FileOutputStream fileOutputStream = new FileOutputStream(newFile + "/" +
+                            temp.getName())) {
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileOutputStream.flush();
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
                 }
             }
             return true;

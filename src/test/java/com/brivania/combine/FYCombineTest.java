@@ -100,8 +100,10 @@ public class FYCombineTest extends OverseaTestBase {
         combine.bridgeCallFunc("doSetting", "{\"visible\":\"1\"}");
         combine.bridgeCallFunc("doCollectInfo", "{\"role\":\"r1\"}");
         combine.bridgeCallFunc("doCollectInfo", "");
-        combine.bridgeCallFunc("doUserCenter", "{\"PlayerId\":\"p1\",\"serverId\":\"s1\"}");
+        combine.bridgeCallFunc("doUserCenter", "{\"playerId\":\"p1\",\"serverId\":\"s1\"}");
         assertEquals("doPause doSetting doCollectInfo bridgeCallFunc doUserCenter ", logged());
+        List<?> logs = FYDLogService.getInstance().getArrayAllList();
+        assertTrue(((FYDebuggerLogInfo) logs.get(logs.size() - 1)).getParams().contains("\"roleId\":\"p1\""));
     }
 
     @Test

@@ -213,8 +213,11 @@ public class ObdavexAgentTest extends OverseaTestBase {
     @Test
     public void userCentreOpensThePlatformsUserCentreAndExitLeavesItToTheGame() {
         loggedIn();
+        FYDLogService.getInstance().clearArrayAllList();
         ObdavexAgent.doUserCenter("p1", "Ann", "10", "s1", "Server 1");
         open(FYUserCenterActivity.class);
+        String params = ((FYDebuggerLogInfo) FYDLogService.getInstance().getArrayAllList().get(0)).getParams();
+        assertTrue(params, params.contains("\"roleName\":\"Ann\"") && params.contains("\"roleLevel\":\"10\""));
 
         ObdavexAgent.doExitGame();
         assertEquals("(-1)", engine("exitGameCallback"));

@@ -65,15 +65,14 @@ public class FYCombineUserCenterInfo {
     }
 
     /**
-     * Builds the JSON from the legacy role getters, not the player getters. A value set only
-     * through setPlayerId, setPlayerName or setPlayerLevel is left out and sent as null. extra is
-     * never included.
+     * Builds the JSON from the player getters, which the legacy role setters also fill, under the
+     * role keys. extra is never included.
      */
     public String getParams() {
         Map<String, Object> param = new HashMap<>();
-        param.put("roleId", getRoleId());
-        param.put("roleName", getRoleName());
-        param.put("roleLevel", getRoleLevel());
+        param.put("roleId", getPlayerId());
+        param.put("roleName", getPlayerName());
+        param.put("roleLevel", getPlayerLevel());
         param.put("serverId", getServerId());
         param.put("serverName", getServerName());
         param.put("vipLevel", getVipLevel());
@@ -169,7 +168,6 @@ public class FYCombineUserCenterInfo {
      * 设置游戏角色Id
      */
     public void setPlayerId(String playerId) {
-        // Does not update roleId, which getParams reads, so this value is absent from the JSON.
         this.playerId = playerId;
     }
 

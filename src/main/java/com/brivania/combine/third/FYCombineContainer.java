@@ -150,13 +150,11 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
                     mCallback.loginCallback(response);
                 }else if (callbackInfo.getStatus()==310202){
                     response.setStatus(10002);
-                    // The message is built from the new response's own message, not from
-                    // callbackInfo.
-                    response.setMessage("[fypo]"+response.getMessage());
+                    response.setMessage("[fypo]"+callbackInfo.getMessage());
                     mCallback.loginCallback(response);
                 }else if(callbackInfo.getStatus()==310201){
                     response.setStatus(10001);
-                    response.setMessage("[fypo]"+response.getMessage());
+                    response.setMessage("[fypo]"+callbackInfo.getMessage());
                     mCallback.loginCallback(response);
                 }
 

@@ -170,8 +170,7 @@ public class FYDLogService {
         if(version != null && !FYStringUtils.isEmpty(version.getLanguage())) {
             return version.getLanguage();
         }
-        // The live module cache falls back to "Android(Java)", while the stored-cache lookups
-        // below fall back to an empty string.
+        // The live and the stored language both fall back to "Android(Java)".
         return "Android(Java)";
     }
 
@@ -185,7 +184,7 @@ public class FYDLogService {
         if(version != null && !FYStringUtils.isEmpty(version.getLanguage())) {
             return version.getLanguage();
         }
-        return "";
+        return "Android(Java)";
     }
 
     /**
