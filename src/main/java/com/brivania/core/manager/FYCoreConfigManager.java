@@ -273,8 +273,12 @@ public class FYCoreConfigManager {
         if (gameExtraJSON == null || "".equals(gameExtraJSON)) {
             return "";
         }
-        // Unlike getCombineExtra, there is no null check on the parsed object before optString.
-        String extra = FYJSONUtils.jsonToJSONObject(gameExtraJSON).optString(key, "");
+        JSONObject gameExtra = FYJSONUtils.jsonToJSONObject(gameExtraJSON);
+        // Text that does not parse gives "", as in getCombineExtra.
+        if (gameExtra == null) {
+            return "";
+        }
+        String extra = gameExtra.optString(key, "");
         return extra;
     }
 

@@ -190,7 +190,7 @@ public class FYRequestQueue {
      * Starts draining the queue. Repeated calls while a drain is active return at once, so the
      * head task is never sent twice in parallel.
      */
-    public void tick() {
+    public synchronized void tick() {
         if (running) {
             return;
         }

@@ -152,6 +152,9 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         if (size != 0) {
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
+        if (!FYStringUtils.isEmpty(getContentColor())) {
+            contentView.setTextColor(Color.parseColor(getContentColor()));
+        }
         if (isContentHide()) {
             contentView.setVisibility(View.GONE);
         } else {
@@ -175,6 +178,9 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         if (size != 0) {
             content2View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
+        if (!FYStringUtils.isEmpty(contentColor)) {
+            content2View.setTextColor(Color.parseColor(contentColor));
+        }
         if (ishide) {
             content2View.setVisibility(View.GONE);
         } else {
@@ -185,14 +191,19 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
 
     private void applyCancel() {
         String cancel = getmCancelStr();
-        // Button text takes its size from the content size, not from cancelSize.
-        int size = getContentSize();
+        int size = getmCancelSize();
 
         if (!FYStringUtils.isEmpty(cancel)) {
             cancelButton.setText(cancel);
         }
         if (size != 0) {
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        }
+        if (!FYStringUtils.isEmpty(getmCancelColor())) {
+            cancelButton.setTextColor(Color.parseColor(getmCancelColor()));
+        }
+        if (getmCanceldrawabe() != null) {
+            cancelButton.setBackground(getmCanceldrawabe());
         }
         if (cancelHide) {
             cancelButton.setVisibility(View.GONE);
@@ -206,14 +217,19 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
 
     private void applySure() {
         String sure = getmSureStr();
-        // This also uses the content size, so sureSize never reaches the view.
-        int size = getContentSize();
+        int size = getmSureSize();
 
         if (!FYStringUtils.isEmpty(sure)) {
             sureButton.setText(sure);
         }
         if (size != 0) {
             sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        }
+        if (!FYStringUtils.isEmpty(getmSureColor())) {
+            sureButton.setTextColor(Color.parseColor(getmSureColor()));
+        }
+        if (getmSuredrawabe() != null) {
+            sureButton.setBackground(getmSuredrawabe());
         }
         if (isIsmSureHide()) {
             sureButton.setVisibility(View.GONE);
@@ -584,11 +600,15 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         // Button ids are looked up by resource name at click time. The tags "cancel" and "msure"
         // passed on are fixed strings that callers compare against.
         if (v.getId() == FYResUtils.getId("mcancel")) {
-            // onContinueCancelClick must be set before the buttons can be pressed.
-            onContinueCancelClick.onCancelClicked("cancel");
+            // Without a listener a tap only closes the dialog.
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onCancelClicked("cancel");
+            }
             dismissAllowingStateLoss();
         } else if (v.getId() == FYResUtils.getId("msure")) {
-            onContinueCancelClick.onContinueClicked("msure");
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onContinueClicked("msure");
+            }
             dismissAllowingStateLoss();
         }
     }

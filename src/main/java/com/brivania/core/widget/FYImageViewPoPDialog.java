@@ -3,6 +3,7 @@ package com.brivania.core.widget;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -87,6 +88,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         if (size != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
+        if (!FYStringUtils.isEmpty(getTitleColor())) {
+            titleView.setTextColor(Color.parseColor(getTitleColor()));
+        }
         // The title is only ever hidden here, never made visible again.
         if (isTitleHide()) {
             titleView.setVisibility(View.GONE);
@@ -102,6 +106,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         if (size != 0) {
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
+        if (!FYStringUtils.isEmpty(getContentColor())) {
+            contentView.setTextColor(Color.parseColor(getContentColor()));
+        }
         if (isContentHide()) {
             contentView.setVisibility(View.GONE);
             // Hiding the content also hides the divider line, just as hiding cancel does below.
@@ -113,14 +120,15 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
 
     private void applyCancel() {
         String cancel = getmCancelStr();
-        // Button text sizes follow the content size; cancelSize and sureSize are not used for
-        // views.
-        int size = getContentSize();
+        int size = getmCancelSize();
         if (!FYStringUtils.isEmpty(cancel)) {
             cancelButton.setText(cancel);
         }
         if (size != 0) {
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        }
+        if (!FYStringUtils.isEmpty(getmCancelColor())) {
+            cancelButton.setTextColor(Color.parseColor(getmCancelColor()));
         }
         if (isIsmCancelHide()) {
             cancelButton.setVisibility(View.GONE);
@@ -128,22 +136,26 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         } else {
             cancelButton.setVisibility(View.VISIBLE);
         }
-        // This only copies the stored drawable onto itself, so no background is applied to the
-        // button.
-        cancelBg = getmCancelBg();
+        if (getmCancelBg() != null) {
+            cancelButton.setBackground(getmCancelBg());
+        }
     }
 
     private void applySure() {
         String sure = getmSureStr();
-        int size = getContentSize();
-        // This copies the stored drawable onto itself; the sure button background is unchanged.
-        sureBg = getmSureBg();
+        int size = getmSureSize();
+        if (getmSureBg() != null) {
+            sureButton.setBackground(getmSureBg());
+        }
 
         if (!FYStringUtils.isEmpty(sure)) {
             sureButton.setText(sure);
         }
         if (size != 0) {
             sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        }
+        if (!FYStringUtils.isEmpty(getmSureColor())) {
+            sureButton.setTextColor(Color.parseColor(getmSureColor()));
         }
         if (isIsmSureHide()) {
             sureButton.setVisibility(View.GONE);
@@ -414,12 +426,16 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == FYResUtils.getId("mcancel")) {
-            // The listener must be set before a button is pressed. The fixed tags "cancel" and
-            // "msure" tell callers which button was used.
-            onContinueCancelClick.onCancelClicked("cancel");
+            // The fixed tags "cancel" and "msure" tell callers which button was used. Without a
+            // listener (none set, or lost when the fragment was recreated) a tap only closes.
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onCancelClicked("cancel");
+            }
             dismissAllowingStateLoss();
         } else if (v.getId() == FYResUtils.getId("msure")) {
-            onContinueCancelClick.onContinueClicked("msure");
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onContinueClicked("msure");
+            }
             dismissAllowingStateLoss();
         }
     }

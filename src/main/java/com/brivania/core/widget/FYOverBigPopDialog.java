@@ -553,11 +553,16 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
     public void onClick(View view) {
         int vid = view.getId();
         if (vid == FYResUtils.getId("mcancel")) {
-            cancelClick.onCancelClicked("cancel");
+            // Without a listener a tap only closes the dialog.
+            if (cancelClick != null) {
+                cancelClick.onCancelClicked("cancel");
+            }
             dismissAllowingStateLoss();
         } else if (vid == FYResUtils.getId("msure")) {
             // A tap on the sure button is reported as onContinueClicked with the tag "msure".
-            cancelClick.onContinueClicked("msure");
+            if (cancelClick != null) {
+                cancelClick.onContinueClicked("msure");
+            }
             dismissAllowingStateLoss();
         }
 

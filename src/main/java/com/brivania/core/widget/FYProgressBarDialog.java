@@ -77,6 +77,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     private int content4Size;
     private String content4Color;
     private boolean content4Hide;
+    private boolean content3Hide;
     private TextView content4View;
     private View vLine;
 
@@ -112,6 +113,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
 
+        changeContentColor(getContentColor());
         if (contentHide) {
             contentView.setVisibility(View.GONE);
         } else {
@@ -131,6 +133,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
             content4View.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
 
+        changeContent4Color(getContent4Color());
         if (content4Hide) {
             content4View.setVisibility(View.GONE);
         } else {
@@ -146,12 +149,10 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
      */
     private void setupProgressBar() {
         boolean pro = isProgressBarHide();
-        String color = "#3c96ff";
-        // The fallback only applies if the literal "#3c96ff" fails FYRegexUtils.isColor; the
-        // stored progressBarColor is not consulted here, so the initial tint comes from one of
-        // these two literals.
-        if (!FYRegexUtils.isColor("#3c96ff")) {
-            color = "#1D67FA";
+        String color = getProgressBarColor();
+        // A missing or invalid progressBarColor gives the default tint "#3c96ff".
+        if (!FYRegexUtils.isColor(color)) {
+            color = "#3c96ff";
         }
         // Progress tint lists exist only from API 21, so on older devices the bar keeps its theme
         // colors and any color setting is silently ignored.
@@ -168,9 +169,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
 
     private void setupSure() {
         String str = getSureStr();
-        // The button text size comes from getContentSize, not getSureSize, so setSureSize has no
-        // effect on the initial layout.
-        int size = getContentSize();
+        int size = getSureSize();
         if (!FYStringUtils.isEmpty(str)) {
             sureButton.setText(str);
         }
@@ -178,6 +177,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
             sureButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
 
+        changeSureColor(getSureColor());
         if (isSureHide()) {
             sureButton.setVisibility(View.GONE);
         } else {
@@ -188,9 +188,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
 
     private void setupCancel() {
         String str = getCancelStr();
-        // The button text size comes from getContentSize as well, so setCancelSize does not change
-        // the initial button size.
-        int size = getContentSize();
+        int size = getCancelSize();
         if (!FYStringUtils.isEmpty(str)) {
             cancelButton.setText(str);
         }
@@ -198,6 +196,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
 
+        changeCancelColor(getCancelColor());
         if (cancelHide) {
             cancelButton.setVisibility(View.GONE);
         } else {
@@ -214,6 +213,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         if (size != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
+        changeTitleColor(getTitleColor());
         // A title is only ever hidden here, never shown again, so the layout's default visibility
         // holds when titleHide is false.
         if (titleHide) {
@@ -276,11 +276,12 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // The ids are resolved by name through FYResUtils at click time, so they must match the
         // "mcancel" and "msure" ids in the inflated layout.
         if (v.getId() == FYResUtils.getId("mcancel")) {
-            // onContinueCancelClick is not null-checked, so a listener must be set before the user
-            // can tap a button.
-            onContinueCancelClick.onCancelClicked("cancel");
+            // Without a listener, cancel only closes the dialog.
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onCancelClicked("cancel");
+            }
             this.dismissAllowingStateLoss();
-        } else if (v.getId() == FYResUtils.getId("msure")) {
+        } else if (v.getId() == FYResUtils.getId("msure") && onContinueCancelClick != null) {
             // Unlike cancel, the sure button does not dismiss the dialog; the listener decides
             // whether to call closeDiolg.
             onContinueCancelClick.onContinueClicked("msure");
@@ -306,6 +307,14 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // setupContent4 relies on contentLeft, the same flag used by setupContent, so a left
         // alignment applies to both text blocks.
         setupContent4();
+        // content2 takes its stored text, size, colour and hide flag; content3 its hide flag.
+        if (!FYStringUtils.isEmpty(getContent2Str())) {
+            changeContent2Str(getContent2Str());
+        }
+        changeContent2Size(getContent2Size());
+        changeContent2Color(getContent2Color());
+        showContent2(!isContent2Hide());
+        showContent3(!isConten3tHide());
         return currentView;
     }
 
@@ -691,15 +700,15 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * content3 setters write the same fields as the main content, so setting one also changes the
-     * other.
+     * content3's colour and size setters write the same fields as the main content, so setting one
+     * also changes the other; its hide flag is its own.
      */
     public void setContent3Color(String content) {
         this.contentColor = content;
     }
 
     public void setContent3Hide(boolean isHide) {
-        this.contentHide = isHide;
+        this.content3Hide = isHide;
     }
 
     public void setContent4Hide(boolean isHide) {
@@ -767,8 +776,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * This shares contentSize with setContentSize, which also drives both button text sizes in
-     * setupSure and setupCancel.
+     * This shares contentSize with setContentSize.
      */
     public void setContent3Size(int size) {
         this.contentSize = size;
@@ -918,11 +926,8 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         return this.content2Hide;
     }
 
-    /**
-     * This reports the main content's hidden flag, since content3 has no separate field.
-     */
     public boolean isConten3tHide() {
-        return this.contentHide;
+        return this.content3Hide;
     }
 
     public boolean isProgressBarHide() {

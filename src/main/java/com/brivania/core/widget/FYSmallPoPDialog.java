@@ -202,10 +202,14 @@ public class FYSmallPoPDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == FYResUtils.getId("mcancel")) {
-            onContinueCancelClick.onCancelClicked("cancel");
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onCancelClicked("cancel");
+            }
             dismissAllowingStateLoss();
         } else if (v.getId() == FYResUtils.getId("msure")) {
-            onContinueCancelClick.onContinueClicked("msure");
+            if (onContinueCancelClick != null) {
+                onContinueCancelClick.onContinueClicked("msure");
+            }
             dismissAllowingStateLoss();
         }
     }

@@ -58,12 +58,14 @@ public class FYCoreConfigManagerTest {
     }
 
     @Test
-    public void unparsableCombineExtraGivesEmptyText() {
+    public void unparsableCombineAndGameExtraGiveEmptyText() {
         FYCoreConfigManager config = FYCoreConfigManager.getInstance();
         config.setCombineExtraJson("not json");
+        config.setGameExtraJson("not json");
         config.init();
 
         assertEquals("not json", config.FYCore_COMBINE_EXTRA_JSON);
         assertEquals("", config.getCombineExtra("passport_code"));
+        assertEquals("", config.getGameExtra("game_issued"));
     }
 }

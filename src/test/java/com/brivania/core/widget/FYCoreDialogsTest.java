@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.Layout;
 import android.text.Spanned;
@@ -266,6 +267,41 @@ public class FYCoreDialogsTest {
         dialog.closeDiolg();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void progressDialogAppliesWhatWasSetBeforeItShows() {
+        FYProgressBarDialog dialog = new FYProgressBarDialog();
+        dialog.setTitleStr("Updating");
+        dialog.setTitleColor("#00aa00");
+        dialog.setContentStr("Downloading game resources");
+        dialog.setContent2Str("0 of 50 MB");
+        dialog.setContent3Hide(true);
+        dialog.setProgressBarColor("#ff0000");
+        dialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProgressBar bar = dialog.getView().findViewById(FYResUtils.getId("progressBar"));
+        assertEquals(Color.RED, bar.getProgressTintList().getDefaultColor());
+        assertEquals(Color.parseColor("#00aa00"), ((TextView) dialog.getView().findViewById(FYResUtils.getId("title"))).getCurrentTextColor());
+        assertEquals("0 of 50 MB", text(dialog, "content2"));
+        assertEquals(View.GONE, dialog.getView().findViewById(FYResUtils.getId("content3")).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(FYResUtils.getId("content")).getVisibility());
+    }
+
+    @Test
+    public void dialogsWithoutAListenerCloseOnATap() {
+        FYProgressBarDialog progress = new FYProgressBarDialog();
+        progress.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(progress, "msure");
+        click(progress, "mcancel");
+        assertFalse(progress.isAdded());
+
+        FYImageViewPoPDialog image = imageDialog();
+        image.setOnContinueCancelClick(null);
+        click(image, "msure");
+        assertFalse(image.isAdded());
     }
 
     @Test
