@@ -40,7 +40,7 @@ public class OverseaInitTest extends OverseaTestBase {
     public void aFailedInitIsReportedAndLoginOffersTheRetryWhichInitsAgain() {
         passportAt("/down");
         init();
-        assertEquals(0, ((FYPOInitCallbackInfo) callbacks.get(0)).getStatus());
+        assertEquals(310101, ((FYPOInitCallbackInfo) callbacks.get(0)).getStatus());
         assertTrue(server.received("/passport/config/get").isEmpty());
 
         passportAt("/passport");

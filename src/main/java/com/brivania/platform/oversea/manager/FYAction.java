@@ -34,6 +34,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.FYLocalDataService;
 import com.brivania.platform.oversea.service.HttpService;
@@ -281,14 +282,13 @@ public class FYAction implements IFYPOAction {
 		InitServiceController initServiceController = new InitServiceController(
 				new InitListener() {
 
-					// Error, success and extend callbacks all report status 0; only the message
-					// tells them apart.
+					// An error reports INIT_FAILURE; success and extend report status 0.
 					@Override
 					public void OnInitError(String message) {
 
 						FYStatusManager.getInstance().setIniStatus(false);
 						FYPOInitCallbackInfo initCallbackInfo = new FYPOInitCallbackInfo();
-						initCallbackInfo.setStatus(0);
+						initCallbackInfo.setStatus(FYPOResponse.INIT_FAILURE);
 						initCallbackInfo.setMessage(message);
 						LogService
 								.init()

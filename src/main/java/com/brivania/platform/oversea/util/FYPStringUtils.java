@@ -46,7 +46,7 @@ public class FYPStringUtils {
         language = locale.getLanguage();
         FYLog.d("国家码:" + country + "语系:" + language);
         //默认中文-简体  香港和台湾都是繁体
-        if ("CN".equals(country)) {
+        if ("zh".equals(language)) {
             if ("CN".equals(country)) {
                 language = "zh_CN";
             } else if ("HK".equals(country) || "TW".equals(country) || "MO".equals(country)) {

@@ -185,6 +185,9 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         @Override
         public void onUndo(UndoModel undoModel) {
             guestlogin.setEnabled(true);
+            if (loadingDialog!=null&&loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             if(getActivity()!=null){
                 getActivity().finish();
             }

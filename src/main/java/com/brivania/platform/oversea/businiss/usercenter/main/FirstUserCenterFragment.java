@@ -275,6 +275,9 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
      * recent one.
      */
     private void getUserInfo() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(FYAPP.getInstance().getTopActivity());
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -295,6 +298,9 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
 
             @Override
             public void onLogout(LogoutModel logoutModel) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 // This finishes the top activity, which need not be the host of this fragment, and
                 // then performs the platform logout.
                 FYAPP.getInstance().getTopActivity().finish();
@@ -315,6 +321,9 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
             @Override
             public void onExit(UserExitModel logoutModel) {
                 userview.setVisibility(View.VISIBLE);
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
