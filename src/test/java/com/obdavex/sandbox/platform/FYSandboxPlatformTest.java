@@ -353,6 +353,15 @@ public class FYSandboxPlatformTest {
         assertEquals(320506, ((FYSPBindCallbackInfo) callbacks.remove(0)).getStatus());
         assertEquals("未绑定", text(bind, "gp_account_status"));
         assertEquals(2, server.received("/google/bind").size() + server.received("/google/unbind").size());
+
+        // the server no longer holds the Facebook bind and refuses its unbind: the row still offers the unbind
+        ((Map<String, Map<String, String>>) server.state.get("sandbox.accounts")).get("ivy").put("is_facebook_bind", "0");
+        click(bind, "fb_bind_platform");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "fysp_bind_status");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解绑失败"));
+        click(bind, "fb_bind_platform");
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(FYResUtils.getId("fysp_bind_status")));
     }
 
     /** Registers through the register page, then logs in through the login page. */

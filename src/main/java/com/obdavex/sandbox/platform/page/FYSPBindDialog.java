@@ -872,10 +872,9 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                         } else {
                                             String message = jsonToJSONObject.optString("message");
                                             FYSPToastUtil.show("解绑失败(" + message + ")");
-                                            // The stored QQ status is set to "0" even though the
-                                            // server refused. The label keeps showing bound, but
-                                            // the next tap on the row opens the bind prompt.
-                                            FYSPBindUserInfo.getInstence().setQqStatus("0");
+                                            // The stored QQ status stays "1", as the server
+                                            // refused.
+                                            FYSPBindUserInfo.getInstence().setQqStatus("1");
 
                                         }
                                     } else {
@@ -885,9 +884,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                     }
                                 } else {
                                     FYSPToastUtil.show("解绑失败(" + new FYNetErrorResponse(errorMap, false).getDataValue() + ")");
-                                    // After a network failure the stored status also becomes "0",
-                                    // while the label is left unchanged.
-                                    FYSPBindUserInfo.getInstence().setQqStatus("0");
+                                    // After a network failure the stored status stays "1".
+                                    FYSPBindUserInfo.getInstence().setQqStatus("1");
 
                                 }
                             }
@@ -908,7 +906,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
 
     /**
      * Builds the WeChat unbind prompt. It has the same outcomes as the QQ unbind: 320506 is sent
-     * to the listener on success, and "0" is stored on success, rejection and network failure.
+     * to the listener on success, and "0" is stored on success only.
      */
     private void initUnBindWetChat() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
@@ -940,10 +938,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                         } else {
                                             String message = jsonToJSONObject.optString("message");
                                             FYSPToastUtil.show("解绑失败(" + message + ")");
-                                            // The stored status is cleared even on rejection, so
-                                            // the row's next tap opens the bind prompt while the
-                                            // label still shows bound.
-                                            FYSPBindUserInfo.getInstence().setWetChatStatus("0");
+                                            // On rejection the stored status stays "1".
+                                            FYSPBindUserInfo.getInstence().setWetChatStatus("1");
                                         }
                                     } else {
                                         FYSPBindCallbackInfo info = new FYSPBindCallbackInfo();
@@ -952,7 +948,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                     }
                                 } else {
                                     FYSPToastUtil.show("解绑失败(" + new FYNetErrorResponse(errorMap, false).getDataValue() + ")");
-                                    FYSPBindUserInfo.getInstence().setWetChatStatus("0");
+                                    FYSPBindUserInfo.getInstence().setWetChatStatus("1");
                                 }
                             }
                         });
@@ -1003,10 +999,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                         } else {
                                             String message = jsonToJSONObject.optString("message");
                                             FYSPToastUtil.show("解绑失败(" + message + ")");
-                                            // The stored status is cleared even on rejection, so
-                                            // the row's next tap opens the bind prompt while the
-                                            // label still shows bound.
-                                            FYSPBindUserInfo.getInstence().setFbStatus("0");
+                                            // On rejection the stored status stays "1".
+                                            FYSPBindUserInfo.getInstence().setFbStatus("1");
                                         }
                                     } else {
                                         FYSPBindCallbackInfo info = new FYSPBindCallbackInfo();
@@ -1015,7 +1009,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                     }
                                 } else {
                                     FYSPToastUtil.show("解绑失败(" + new FYNetErrorResponse(errorMap, false).getDataValue() + ")");
-                                    FYSPBindUserInfo.getInstence().setFbStatus("0");
+                                    FYSPBindUserInfo.getInstence().setFbStatus("1");
                                 }
                             }
                         });
@@ -1066,10 +1060,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                         } else {
                                             String message = jsonToJSONObject.optString("message");
                                             FYSPToastUtil.show("解绑失败(" + message + ")");
-                                            // The stored status is cleared even on rejection, so
-                                            // the row's next tap opens the bind prompt while the
-                                            // label still shows bound.
-                                            FYSPBindUserInfo.getInstence().setGpStatus("0");
+                                            // On rejection the stored status stays "1".
+                                            FYSPBindUserInfo.getInstence().setGpStatus("1");
                                         }
                                     } else {
                                         FYSPBindCallbackInfo info = new FYSPBindCallbackInfo();
@@ -1078,7 +1070,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                     }
                                 } else {
                                     FYSPToastUtil.show("解绑失败(" + new FYNetErrorResponse(errorMap, false).getDataValue() + ")");
-                                    FYSPBindUserInfo.getInstence().setGpStatus("0");
+                                    FYSPBindUserInfo.getInstence().setGpStatus("1");
                                 }
                             }
                         });
@@ -1131,10 +1123,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                         } else {
                                             String message = jsonToJSONObject.optString("message");
                                             FYSPToastUtil.show("解绑失败(" + message + ")");
-                                            // The stored status is cleared even on rejection, so
-                                            // the row's next tap opens the bind prompt while the
-                                            // label still shows bound.
-                                            FYSPBindUserInfo.getInstence().setTaptapStatus("0");
+                                            // On rejection the stored status stays "1".
+                                            FYSPBindUserInfo.getInstence().setTaptapStatus("1");
                                         }
                                     } else {
                                         FYSPBindCallbackInfo info = new FYSPBindCallbackInfo();
@@ -1143,7 +1133,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                                     }
                                 } else {
                                     FYSPToastUtil.show("解绑失败(" + new FYNetErrorResponse(errorMap, false).getDataValue() + ")");
-                                    FYSPBindUserInfo.getInstence().setTaptapStatus("0");
+                                    FYSPBindUserInfo.getInstence().setTaptapStatus("1");
                                 }
                             }
                         });

@@ -385,11 +385,9 @@ public class FYSPLoginRealNameDialog extends DialogFragment implements View.OnCl
                 new InputFilter.LengthFilter(18) {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        // The limit is the current length plus the trimmed incoming text, without
-                        // subtracting the replaced range dest[dstart, dend). For example, with 18
-                        // characters present, selecting 1 and typing 1 gives 19, so the input is
-                        // rejected.
-                        int keep = mEtVerifiedID.getText().toString().length() + source.toString().trim().length();
+                        // The limit is the current length less the replaced range dest[dstart, dend),
+                        // plus the trimmed incoming text.
+                        int keep = mEtVerifiedID.getText().toString().length() - (dend - dstart) + source.toString().trim().length();
                         if (keep > 18) {
                             return "";
                         } else {

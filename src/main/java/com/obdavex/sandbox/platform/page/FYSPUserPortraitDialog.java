@@ -148,7 +148,8 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
                     FYSPBindUserInfo.getInstence().setGpStatus(googleStatus);
                     FYSPBindUserInfo.getInstence().setFbStatus(facebookStatus);
                     FYSPBindUserInfo.getInstence().setTaptapStatus(taptapStatus);
-                    String idNoUserName = String.valueOf(entity.getDataValue("idNoUserName"));
+                    Object idNo = entity.getDataValue("idNoUserName");
+                    String idNoUserName = idNo == null ? "" : String.valueOf(idNo);
 
                     //如果认证状态是通过 则展示实名的名字
                     if ("0".equals(isCertificate)) {

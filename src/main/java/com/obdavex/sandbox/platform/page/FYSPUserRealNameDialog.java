@@ -347,9 +347,9 @@ public class FYSPUserRealNameDialog extends DialogFragment implements View.OnCli
             // the text past 18 characters is rejected whole instead of being cut. For example,
             // with 17 characters present, pasting "12" gives 19 and nothing is inserted.
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The trimmed source length is counted against the current full text, so the
-                // length of the span being replaced is not subtracted.
-                if (mEtVerifiedID.getText().toString().length() + source.toString().trim().length() > 18) {
+                // The trimmed source length is counted against the current text less the span
+                // being replaced.
+                if (mEtVerifiedID.getText().toString().length() - (dend - dstart) + source.toString().trim().length() > 18) {
                     return "";
                 } else {
                     //只允许数字和X、x
