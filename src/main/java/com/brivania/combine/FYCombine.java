@@ -1097,8 +1097,9 @@ public class FYCombine {
             userCenterInfo.setRoleId(jobj.optString("roleId", ""));
             userCenterInfo.setRoleName(jobj.optString("roleName", ""));
             userCenterInfo.setRoleLevel(jobj.optString("roleLevel", ""));
-            userCenterInfo.setPlayerId(jobj.optString("playerId", ""));
-            userCenterInfo.setPlayerName(jobj.optString("playerName", ""));
+            // A missing playerId or playerName keeps what the role keys gave.
+            userCenterInfo.setPlayerId(jobj.optString("playerId", userCenterInfo.getPlayerId()));
+            userCenterInfo.setPlayerName(jobj.optString("playerName", userCenterInfo.getPlayerName()));
             userCenterInfo.setVipLevel(jobj.optString("vipLevel", ""));
             userCenterInfo.setServerId(jobj.optString("serverId", ""));
             userCenterInfo.setServerName(jobj.optString("serverName", ""));

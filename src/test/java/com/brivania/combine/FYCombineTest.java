@@ -104,6 +104,8 @@ public class FYCombineTest extends OverseaTestBase {
         assertEquals("doPause doSetting doCollectInfo bridgeCallFunc doUserCenter ", logged());
         List<?> logs = FYDLogService.getInstance().getArrayAllList();
         assertTrue(((FYDebuggerLogInfo) logs.get(logs.size() - 1)).getParams().contains("\"roleId\":\"p1\""));
+        combine.bridgeCallFunc("doUserCenter", "{\"roleId\":\"r1\",\"roleName\":\"Ann\"}");
+        assertTrue(((FYDebuggerLogInfo) logs.get(logs.size() - 1)).getParams().contains("\"roleId\":\"r1\""));
     }
 
     @Test
