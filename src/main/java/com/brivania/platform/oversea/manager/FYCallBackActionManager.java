@@ -97,7 +97,7 @@ public class FYCallBackActionManager {
             info.setOpenId(model.getOpen_id());
             info.setToken(model.getToken());
             info.setUnionId(model.getUnion_id());
-            // String.valueOf turns a null username into the text "null".
+            // The username is a number; String.valueOf gives its decimal text.
             info.setUserName(String.valueOf(model.getUsername()));
             info.setMessage("成功");
             info.setStatus(0);
