@@ -832,8 +832,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     }
 
     /**
-     * Builds the QQ unbind prompt. Unlike the phone flow, each outcome other than a body that is
-     * not JSON stores "0" for QQ.
+     * Builds the QQ unbind prompt. Unlike the phone flow, a successful unbind also tells the bind
+     * listener (320506); only success stores "0" for QQ, and a refusal or network failure keeps "1".
      */
     private void initUnBindQQ() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
