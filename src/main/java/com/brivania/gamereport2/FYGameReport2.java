@@ -131,19 +131,17 @@ public class FYGameReport2 {
         sendDebugger(ACTION_INIT, info.getParams(), "", "", "", "success", "成功");
         logDebugger(ACTION_INIT, info.getParams(), "", "成功");
 
-        // The controller keeps the init values under these field names: channelId holds the app
-        // id, roleId holds the channel id, and roleName holds the game version. The trace in start
-        // and the point init below read them back in the same arrangement, so keep every reader in
-        // step if this mapping changes.
-        mController.channelId = info.getAppId();
-        mController.roleId = info.getChannelId();
-        mController.roleName = info.getGameVersion();
+        // The controller keeps the init values; the trace in start and the point init below read
+        // them back.
+        mController.appId = info.getAppId();
+        mController.channelId = info.getChannelId();
+        mController.gameVersion = info.getGameVersion();
         //-----------------------------------------------------------------
         FYCPointInitModel pointInitModel = new FYCPointInitModel();
-        pointInitModel.setAppId(mController.channelId);
-        pointInitModel.setChannelId(mController.roleId);
+        pointInitModel.setAppId(mController.appId);
+        pointInitModel.setChannelId(mController.channelId);
         pointInitModel.setModule(MODULE_NAME);
-        pointInitModel.setGameVersion(mController.roleName);
+        pointInitModel.setGameVersion(mController.gameVersion);
         FYCPointReport.getInstance().init(pointInitModel);
 
         FYDRegistGameVersionInfo gameVersionInfo = new FYDRegistGameVersionInfo();
@@ -177,11 +175,9 @@ public class FYGameReport2 {
         // reports the values from this moment.
         String androidID = FYDeviceInfo.getAndroidID();
         String mac = FYDeviceInfo.getMacAddress();
-        // serverName is given the device UUID and accountName the device model. These controller
-        // field names do not describe what they hold here.
-        mController.serverName = FYDeviceInfo.getDeviceUUID();
+        mController.deviceUuid = FYDeviceInfo.getDeviceUUID();
         // 手机型号
-        mController.accountName = FYDeviceInfo.getDeviceModel();
+        mController.deviceModel = FYDeviceInfo.getDeviceModel();
 
         // The device report waits for the controller's reportIntervalMs as it stands at this call.
         // A later change to that interval does not move a task that is already posted.
@@ -203,8 +199,8 @@ public class FYGameReport2 {
         //-------------log trace--------------------
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         // The extra text is built by plain concatenation with no separator before "appId", so it
-        // reads as "ChannelId:<roleId>appId:<channelId>".
-        traceInfo.setExtra("ChannelId:" + mController.roleId + "appId:" + mController.channelId);
+        // reads as "ChannelId:<channelId>appId:<appId>".
+        traceInfo.setExtra("ChannelId:" + mController.channelId + "appId:" + mController.appId);
         traceInfo.setId("12001");//id
         traceInfo.setDesc(ACTION_START);//desc
         traceInfo.setLevel("1");//级别
@@ -278,10 +274,9 @@ public class FYGameReport2 {
             mController.playerLevel = "";
             mController.vipLevel = "";
         }
-        // "2" marks the login stage. The open id is kept in serverId, and the enterGame trace
-        // later reads it back from there as the open id.
+        // "2" marks the login stage. The enterGame trace later reads the open id kept here.
         mController.actionPosition = "2";
-        mController.serverId = info.getOpenId();
+        mController.openId = info.getOpenId();
         // The id is stored after the comparison above. Storing it first would make the comparison
         // always match and skip the clean.
         mController.accountMap.put("account_id", info.getAccountId());
@@ -320,7 +315,7 @@ public class FYGameReport2 {
         traceInfo.setLevel("1");//级别
         traceInfo.setProject("data");
         traceInfo.setProjectVersion(FYGameReport2.VERSION);
-        String openId = FYStringUtils.clearNull(mController.serverId);
+        String openId = FYStringUtils.clearNull(mController.openId);
         traceInfo.setOpenId(openId);
         traceInfo.setExtra(info.getParams());
         FYLogTrace.getInstance().report(traceInfo);
@@ -455,9 +450,8 @@ public class FYGameReport2 {
         sendDebugger(ACTION_ENTER_GAME, param, "", "", "", "success", "成功");
         logDebugger(ACTION_ENTER_GAME, param, "", "成功");
 
-        // The player id is stored in gameId. These levels are what accountLogin clears when the
-        // account changes.
-        mController.gameId = info.getPlayerId();
+        // These levels are what accountLogin clears when the account changes.
+        mController.playerId = info.getPlayerId();
         mController.playerLevel = info.getPlayLev();
         mController.vipLevel = info.getVipLev();
         // "3" marks the enter-game stage, after "1" from start and "2" from accountLogin.
@@ -479,8 +473,8 @@ public class FYGameReport2 {
         traceInfo.setDesc("enter_game");//desc
         // The open id and player id in this trace come from the controller, that is, from the last
         // accountLogin and this call. clearNull covers the case where no login has happened yet.
-        traceInfo.setOpenId(FYStringUtils.clearNull(mController.serverId));
-        traceInfo.setPlayerId(FYStringUtils.clearNull(mController.gameId));
+        traceInfo.setOpenId(FYStringUtils.clearNull(mController.openId));
+        traceInfo.setPlayerId(FYStringUtils.clearNull(mController.playerId));
         traceInfo.setLevel("1");//级别
         traceInfo.setProject("data");
         traceInfo.setProjectVersion(FYGameReport2.VERSION);

@@ -24,20 +24,20 @@ import org.json.JSONObject;
  * Holds player state for periodic "online" events, sent while the app is not paused.
  */
 public final class OnlineReporter {
-    public String gameId;
-    public String roleId;
-    public String appKey;
+    public String playerId;
     public String channelId;
-    public String accountName;
+    public String appKey;
+    public String appId;
+    public String deviceModel;
 
     //在线数据
     public int           reportIntervalMs = 3000;
-    public String        roleName;
+    public String        gameVersion;
     public String        actionPosition;
     public String        playerLevel;
     public String        vipLevel;
-    public String serverId;
-    public String serverName;
+    public String openId;
+    public String deviceUuid;
     public FYTimerPlus   timer;
     boolean              isOnline;
     public HashMap<String, String> accountMap       = new HashMap<String, String>();
