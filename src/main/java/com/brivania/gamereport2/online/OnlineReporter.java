@@ -39,7 +39,7 @@ public final class OnlineReporter {
     public String openId;
     public String deviceUuid;
     public FYTimerPlus   timer;
-    boolean              isOnline;
+    boolean              isBackground;
     public HashMap<String, String> accountMap       = new HashMap<String, String>();
     public int           tickCount;
     public String        oaid             = "";
@@ -60,12 +60,12 @@ public final class OnlineReporter {
         if (!NetworkUtils.isNetworkAvailable(FYAPP.getInstance().getApplication())){//没网的情况就不上报了
             return;
         }
-        // isOnline actually stores the paused flag, so true means paused and no event is sent.
-        isOnline = LifecycleState.getInstance().isBackground;
+        // true means the game is in the background, and then no event is sent.
+        isBackground = LifecycleState.getInstance().isBackground;
 
-        FYLog.d("#SDK:FYGameReport>>method:online >>" + isOnline);
+        FYLog.d("#SDK:FYGameReport>>method:online >>" + isBackground);
 
-        if (!isOnline) {
+        if (!isBackground) {
             FYCPointReportModel model = new FYCPointReportModel();
             model.setEventId("1003");
             model.setEventName("online");
@@ -89,9 +89,9 @@ public final class OnlineReporter {
     public FYTimerPlus.FYTimerPlusListener timerListener = new FYTimerPlus.FYTimerPlusListener() {
         @Override
         public final void onTick() {
-            // isOnline still holds the previous tick's state, because reportOnline refreshes it
+            // isBackground still holds the previous tick's state, because reportOnline refreshes it
             // only after this check.
-            if (!isOnline) {
+            if (!isBackground) {
                 tickCount++;//累加
             }
             reportOnline();//上报
