@@ -179,10 +179,10 @@ public class FYGameReport2 {
         // 手机型号
         mController.deviceModel = FYDeviceInfo.getDeviceModel();
 
-        // The device report waits for the controller's reportIntervalMs as it stands at this call.
-        // A later change to that interval does not move a task that is already posted.
+        // The device report waits for the controller's deviceReportDelayMs as it stands at this
+        // call. A later change to that delay does not move a task that is already posted.
         new Handler().postDelayed(new OnlineReporter.DeviceReportTask(mController, mac, androidID),
-                mController.reportIntervalMs);
+                mController.deviceReportDelayMs);
 
         // The timer is created only once. Repeated start calls reuse it instead of stacking
         // 60-second timers that would each fire timerListener.

@@ -31,7 +31,7 @@ public final class OnlineReporter {
     public String deviceModel;
 
     //在线数据
-    public int           reportIntervalMs = 3000;
+    public int           deviceReportDelayMs = 3000;
     public String        gameVersion;
     public String        actionPosition;
     public String        playerLevel;
@@ -47,7 +47,7 @@ public final class OnlineReporter {
      * Evaluated when the object is built; a null FY_GAME_DEBUG throws here.
      */
     private boolean isDebug = FYCoreConfigManager.getInstance().FY_GAME_DEBUG.equals("1");
-    private ReportQueue  reportHelper     = new ReportQueue();
+    private ReportQueue  reportQueue      = new ReportQueue();
 
     public OnlineReporter() {
         accountMap.put("open_id", "");
