@@ -11,6 +11,7 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYOAIDUtil;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimerPlus;
+import com.brivania.gamereport2.FYGameReport2;
 import com.brivania.gamereport2.bean.FYG2TraceOnlineInfo;
 import com.brivania.gamereport2.manager.LifecycleState;
 import com.brivania.gamereport2.network.NetworkUtils;
@@ -70,8 +71,8 @@ public final class OnlineReporter {
             model.setEventId("1003");
             model.setEventName("online");
             //模块版本号
-            model.setModule("base");
-            model.setModuleVersion("3.3.43");
+            model.setModule(FYGameReport2.MODULE_NAME);
+            model.setModuleVersion(FYGameReport2.VERSION);
             FYG2TraceOnlineInfo onlineInfo = new FYG2TraceOnlineInfo();
             onlineInfo.setActionPosition(FYStringUtils.clearNull(actionPosition));
             onlineInfo.setPlayerLevel(FYStringUtils.clearNull(playerLevel));
@@ -150,8 +151,8 @@ public final class OnlineReporter {
             model.setEventId("1004");
             model.setEventName("start");
             //模块版本号
-            model.setModuleVersion("3.3.43");
-            model.setModule("base");
+            model.setModuleVersion(FYGameReport2.VERSION);
+            model.setModule(FYGameReport2.MODULE_NAME);
             HashMap<String, Object> objectHashMap = new HashMap<>();
             objectHashMap.put("mac", FYStringUtils.clearNull(mac));
             // idfa and aaid are always sent as empty strings so the payload shape stays fixed.
