@@ -153,17 +153,17 @@ public final class OnlineReporter {
             //模块版本号
             model.setModuleVersion(FYGameReport2.VERSION);
             model.setModule(FYGameReport2.MODULE_NAME);
-            HashMap<String, Object> objectHashMap = new HashMap<>();
-            objectHashMap.put("mac", FYStringUtils.clearNull(mac));
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("mac", FYStringUtils.clearNull(mac));
             // idfa and aaid are always sent as empty strings so the payload shape stays fixed.
-            objectHashMap.put("idfa", "");
-            objectHashMap.put("imei", FYStringUtils.clearNull(imei));
+            params.put("idfa", "");
+            params.put("imei", FYStringUtils.clearNull(imei));
             // If the OAID lookup has not finished yet, this sends whatever value is current, usually
             // empty.
-            objectHashMap.put("oaid", FYStringUtils.clearNull(reporter.oaid));
-            objectHashMap.put("aaid", "");
-            objectHashMap.put("android_id", FYStringUtils.clearNull(androidId));
-            model.setProperties(FYJSONUtils.jsonObjectToJSON(new JSONObject(objectHashMap)));
+            params.put("oaid", FYStringUtils.clearNull(reporter.oaid));
+            params.put("aaid", "");
+            params.put("android_id", FYStringUtils.clearNull(androidId));
+            model.setProperties(FYJSONUtils.jsonObjectToJSON(new JSONObject(params)));
             FYCPointReport.getInstance().track(model);
         }
 
