@@ -65,7 +65,7 @@ public class FYGameReport2 {
     private static final String ACTION_ENTER_GAME = "enterGame";//进入游戏统计
     private static final String ACTION_START_PAY = "startPay";//发起购买统计
     private static final String ACTION_PAY_RESULT = "payResult";//支付结果统计
-    private static final String ACTION_COMMENT_EVENT = "commonEvent";//通用事件统计，目前没有使用
+    private static final String ACTION_COMMON_EVENT = "commonEvent";//通用事件统计，目前没有使用
     private static final String ACTION_RESOURCE_LOAD = "resourceLoad";//资源加载事件
     private static final String ACTION_RESOURCE_END = "resourceEnd";//资源加载结束事件
     private static final String ACTION_PAY_SUCCESS = "paySuccess";//支付成功，目前没有使用
@@ -1069,7 +1069,7 @@ public class FYGameReport2 {
             enterGameInfo.setVipLev(jsonObject.optString("vipLev", ""));
 
             FYGameReport2.getInstance().enterGame(enterGameInfo);
-        } else if (ACTION_COMMENT_EVENT.equals(funcName)) {
+        } else if (ACTION_COMMON_EVENT.equals(funcName)) {
             //暂使用不到
         } else if (ACTION_START_PAY.equals(funcName)) {
             JSONObject jsonObject = getBridgeInfo(funcName, infoJson);
