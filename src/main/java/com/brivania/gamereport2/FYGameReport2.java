@@ -268,7 +268,7 @@ public class FYGameReport2 {
         logDebugger(ACTION_ACCOUNT_LOGIN, param, "", "成功");
 
         // 账号变化时清除上一个账号的数据
-        if (!info.getAccountId().equals((String) mController.accountMap.get("account_id"))) {
+        if (!info.getAccountId().equals(mController.accountMap.get("account_id"))) {
             FYLog.d("清除账号信息");
             FYCPointReportService.getInstance().clean();
             mController.playerLevel = "";
