@@ -2,6 +2,7 @@ package com.brivania.pay.google.service;
 
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
+import com.brivania.pay.google.FYPayGoogle;
 
 public class LogService {
 
@@ -20,8 +21,8 @@ public class LogService {
      */
     public static FYCLogService.Builder init() {
         return new FYCLogService.Builder()
-                .projectVersion("3.3.49")
-                .project("FYPayGoogle")
+                .projectVersion(FYPayGoogle.VERSION)
+                .project(FYPayGoogle.NAME)
                 .chain("pay")
                 .addExtra("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID)
                 .addExtra("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);
