@@ -127,7 +127,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                     .report();
 
             FYPayResponse payResponse = new FYPayResponse();
-            payResponse.setStatus(-2);
+            payResponse.setStatus(FYPayResponse.CANCEL);
             payResponse.setMessage(String.valueOf(responseCode));
             if (mCallback != null) {
                 mCallback.onPurchasesUpdated(payResponse);
