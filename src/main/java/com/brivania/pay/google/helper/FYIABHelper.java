@@ -504,7 +504,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                 } else {
                     FYPayResponse payResponse = new FYPayResponse();
                     payResponse.setStatus(-1);
-                    payResponse.setMessage("queryDetails failure:" + String.valueOf(responseCode));
+                    payResponse.setMessage("queryDetails failure:" + responseCode);
 
                     //上报支付结果
                     LogService.init()
