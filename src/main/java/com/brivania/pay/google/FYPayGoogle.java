@@ -61,7 +61,7 @@ public class FYPayGoogle {
         public void iabResponse(FYPayResponse payResponse) {
             if (mCallback != null) {
                 LogService.init()
-                        .eventId("51002")
+                        .eventId(LogService.Id51002)
                         .desc("回调-iabCallback")
                         .addJsonExtra("callbackInfo", payResponse.toJSON())
                         .report();
@@ -73,7 +73,7 @@ public class FYPayGoogle {
         public void queryLocalProductsCallback(FYPayLocalProductResponse localProductInfos) {
             if (mCallback != null) {
                 LogService.init()
-                        .eventId("51002")
+                        .eventId(LogService.Id51002)
                         .desc("回调-queryLocalProductsCallback")
                         .addJsonExtra("callbackInfo", localProductInfos.toLocalProductJSON())
                         .report();
@@ -104,7 +104,7 @@ public class FYPayGoogle {
     public void doInit(FYPayInitInfo info, FYPayCallback callback) {
         if (info == null) {
             LogService.init()
-                    .eventId("51001")
+                    .eventId(LogService.Id51001)
                     .level("error")
                     .desc("调用-doInit")
                     .addExtra("message", "info为空")
@@ -113,7 +113,7 @@ public class FYPayGoogle {
         }
         if (callback == null) {
             LogService.init()
-                    .eventId("51001")
+                    .eventId(LogService.Id51001)
                     .level("error")
                     .desc("调用-doInit")
                     .addExtra("message", "callback为null")
@@ -122,7 +122,7 @@ public class FYPayGoogle {
         }
 
         LogService.init()
-                .eventId("51001")
+                .eventId(LogService.Id51001)
                 .desc("调用-doInit")
                 .addJsonExtra("params", info.getParams())
                 .report();
@@ -145,7 +145,7 @@ public class FYPayGoogle {
     public void iab(FYPayInfo payInfo) {
         if (payInfo == null) {
             LogService.init()
-                    .eventId("51001")
+                    .eventId(LogService.Id51001)
                     .level("error")
                     .desc("调用-iab")
                     .addExtra("message", "info为空")
@@ -154,7 +154,7 @@ public class FYPayGoogle {
         }
 
         LogService.init()
-                .eventId("51001")
+                .eventId(LogService.Id51001)
                 .desc("调用-iab")
                 .addJsonExtra("params", payInfo.getParams())
                 .report();
@@ -165,7 +165,7 @@ public class FYPayGoogle {
     public void queryLocalProducts(List<String> productIds) {
         if (productIds == null || productIds.size() == 0) {
             LogService.init()
-                    .eventId("51001")
+                    .eventId(LogService.Id51001)
                     .level("error")
                     .desc("调用-queryLocalProducts")
                     .addExtra("message", "productIds为空")
@@ -178,7 +178,7 @@ public class FYPayGoogle {
         JSONObject object = new JSONObject(requestMap);
 
         LogService.init()
-                .eventId("51001")
+                .eventId(LogService.Id51001)
                 .desc("调用-queryLocalProducts")
                 .addJsonExtra("params", object.toString())
                 .report();

@@ -100,7 +100,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
             String time = purchase.getPurchaseTime() + "";
             //上报支付结果
             LogService.init()
-                    .eventId("51004")
+                    .eventId(LogService.Id51004)
                     .desc("支付细节-第三方支付回调结果")
                     .addExtra("status", "success")
                     .addExtra("orderId", orderId)
@@ -121,7 +121,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
         } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             //上报支付结果
             LogService.init()
-                    .eventId("51004")
+                    .eventId(LogService.Id51004)
                     .desc("支付细节-第三方支付回调结果")
                     .addExtra("status", "cancel")
                     .report();
@@ -139,7 +139,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
 
             //上报支付结果
             LogService.init()
-                    .eventId("51004")
+                    .eventId(LogService.Id51004)
                     .desc("支付细节-第三方支付回调结果")
                     .addExtra("status", "failure")
                     .report();
@@ -177,7 +177,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
             return;
         }
         LogService.init()
-                .eventId("51004")
+                .eventId(LogService.Id51004)
                 .desc("支付细节-谷歌开始购买商品")
                 .report();
 
@@ -205,7 +205,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
             @Override
             public void run() {
                 LogService.init()
-                        .eventId("51004")
+                        .eventId(LogService.Id51004)
                         .desc("支付细节-查询是否有未消耗的商品")
                         .report();
                 mBillingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
@@ -279,7 +279,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
     //在线商品消耗，传入消耗所需的token
     public void consume(String token) {
         LogService.init()
-                .eventId("51004")
+                .eventId(LogService.Id51004)
                 .desc("支付细节-谷歌消耗商品")
                 .report();
         final ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
@@ -298,7 +298,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
 
                 //上报消耗结果
                 LogService.init()
-                        .eventId("51004")
+                        .eventId(LogService.Id51004)
                         .desc("支付细节-谷歌消耗商品完成")
                         .addJsonExtra("message", payResponse.toJSON())
                         .report();
@@ -331,7 +331,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                 } else {
                     //连接失败
                     LogService.init()
-                            .eventId("51004")
+                            .eventId(LogService.Id51004)
                             .desc("支付细节-连接接谷歌服务")
                             .addExtra("code", String.valueOf(responseCode))
                             .report();
@@ -345,7 +345,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                 mIsConnection = false;
 
                 LogService.init()
-                        .eventId("51004")
+                        .eventId(LogService.Id51004)
                         .desc("支付细节-连接接谷歌服务")
                         .addExtra("message", "连接接谷歌服务失败")
                         .report();
@@ -458,7 +458,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
     //开始查询商品详情
     private void queryDetails(final String productId) {
         LogService.init()
-                .eventId("51004")
+                .eventId(LogService.Id51004)
                 .desc("开始查询商品")
                 .addExtra("params", productId)
                 .report();
@@ -482,7 +482,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                 // set.
                 if (billingResult == null) {
                     LogService.init()
-                            .eventId("51004")
+                            .eventId(LogService.Id51004)
                             .desc("支付细节-查询商品失败")
                             .addExtra("message", "billingResult为null")
                             .report();
@@ -494,7 +494,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
                         && productDetailsList.size() > 0) {
                     ProductDetails productDetails = productDetailsList.get(0);
                     LogService.init()
-                            .eventId("51004")
+                            .eventId(LogService.Id51004)
                             .desc("支付细节-查询商品成功")
                             .addExtra("productId", productId)
                             .report();
@@ -508,7 +508,7 @@ public class FYIABHelper implements PurchasesUpdatedListener {
 
                     //上报支付结果
                     LogService.init()
-                            .eventId("51004")
+                            .eventId(LogService.Id51004)
                             .desc("支付细节-查询商品失败")
                             .addJsonExtra("message", payResponse.toJSON())
                             .report();
@@ -537,12 +537,12 @@ public class FYIABHelper implements PurchasesUpdatedListener {
         BillingResult result = mBillingClient.launchBillingFlow(getActivity(), billingFlowParams);
         if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             LogService.init()
-                    .eventId("51004")
+                    .eventId(LogService.Id51004)
                     .desc("成功拉起支付页面")
                     .report();
         } else {
             LogService.init()
-                    .eventId("51004")
+                    .eventId(LogService.Id51004)
                     .desc("拉起支付失败")
                     .addExtra("code", String.valueOf(result.getResponseCode()))
                     .report();
