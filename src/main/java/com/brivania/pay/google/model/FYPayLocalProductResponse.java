@@ -22,10 +22,10 @@ public class FYPayLocalProductResponse extends FYResponse {
         JSONArray array = new JSONArray();
         // Unchecked cast: the data stored under this key must be a list of FYPayLocalProductInfo,
         // or reading an element throws ClassCastException.
-        List<FYPayLocalProductInfo> local = (List<FYPayLocalProductInfo>) getDataValue("localProductInfos");
-        if (local != null && local.size() > 0) {
-            for (int i = 0; i < local.size(); i++) {
-                Map map = local.get(i).getMapParams();
+        List<FYPayLocalProductInfo> localProductInfos = (List<FYPayLocalProductInfo>) getDataValue("localProductInfos");
+        if (localProductInfos != null && localProductInfos.size() > 0) {
+            for (int i = 0; i < localProductInfos.size(); i++) {
+                Map map = localProductInfos.get(i).getMapParams();
                 array.put(map);
             }
         }
