@@ -33,7 +33,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
      * One FYVolley instance is shared by every endpoint. Its HTTP method is per-instance state, so
      * each call sets it just before its own request.
      */
-    private FYVolley volley = new FYVolley(1);
+    private FYVolley volley = new FYVolley(FYVolley.POST);
 
     private FYSPPlatformHttpUtil() {
 
@@ -57,9 +57,9 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         // The sign is computed over everything already in the map, so it must stay the last
         // parameter added. Anything put after this line is sent but not covered by the signature.
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-        // 0 goes with the "GET" label reported below. setHttpMethod must run before request()
+        // GET goes with the "GET" label reported below. setHttpMethod must run before request()
         // because the method lives on the shared volley.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         // Start time is taken just before the request is queued. Duration therefore includes
         // queueing as well as network time, e.g. start 1000 and end 1350 report a duration of 350
         // ms.
@@ -98,7 +98,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         map.put("position", position);
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
         // Same GET method as userConfig, set on the shared volley before the request.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -139,8 +139,8 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
             // sign is unaffected.
             map.put("sign_type", "md5");
             map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-            // 1 goes with the "POST" label reported below.
-            volley.setHttpMethod(1);
+            // POST goes with the "POST" label reported below.
+            volley.setHttpMethod(FYVolley.POST);
             final long clientStartTime = System.currentTimeMillis();
             volley.request(url, map, new FYVolley.FYVolleyResponse() {
                 @Override
@@ -174,7 +174,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         map.put("sign_type", "md5");
         // Username and password are both signed with the platform app key.
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -213,7 +213,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         // Name and identity number are part of the signed set and also appear in the reported
         // params.
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -244,7 +244,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         map.put("password", password);
         map.put("sign_type", "md5");
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -286,7 +286,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         map.put("sandbox","1");
         // Pay is signed with the platform app key, not FY_GAME_APPKEY.
         map.put("sign", FYSignUtils.sign(map, FYSPPlatConfig.getInstance().getAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -318,7 +318,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         // The token is the only parameter beyond the base set.
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -349,7 +349,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -379,7 +379,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -408,7 +408,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -437,7 +437,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -466,7 +466,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -495,7 +495,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -526,7 +526,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -555,7 +555,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -584,7 +584,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -613,7 +613,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -642,7 +642,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -670,7 +670,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
@@ -705,7 +705,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         map.put("token", token);
         // Logout is signed with FY_GAME_APPKEY over user_id and token plus the base set.
         map.put("sign", FYSignUtils.sign(map, FYCoreConfigManager.getInstance().FY_GAME_APPKEY));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         final long clientStartTime = System.currentTimeMillis();
         volley.request(url, map, new FYVolley.FYVolleyResponse() {
             @Override
