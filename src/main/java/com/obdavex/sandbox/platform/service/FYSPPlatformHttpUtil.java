@@ -461,7 +461,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
 
     }
     @Override
-    public void bindGP(String http_cookie, FYVolley.FYVolleyResponse callBackvolleyRequest) {
+    public void bindGP(String http_cookie, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/google/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -484,7 +484,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
                         .addNetCodeExtra(headers)
                         .addJsonExtra("response", data)
                         .netWorkReport();
-                callBackvolleyRequest.onResponse(isSuccess, data, headers);
+                response.onResponse(isSuccess, data, headers);
             }
         });
     }
