@@ -20,31 +20,31 @@ public interface ISPAPI {
 
     void pay(FYSPUserPayInfo info, FYVolley.FYVolleyResponse response);
 
-    void userDetail(String http_cookie, FYVolley.FYVolleyResponse response);
+    void userDetail(String token, FYVolley.FYVolleyResponse response);
 
-    void bindPhone(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindPhone(String token, FYVolley.FYVolleyResponse response);
 
-    void bindQQ(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindQQ(String token, FYVolley.FYVolleyResponse response);
 
-    void bindWeChat(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindWeChat(String token, FYVolley.FYVolleyResponse response);
 
-    void bindTapTap(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindTapTap(String token, FYVolley.FYVolleyResponse response);
 
-    void bindGP(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindGP(String token, FYVolley.FYVolleyResponse response);
 
-    void bindFaceBook(String http_cookie, FYVolley.FYVolleyResponse response);
+    void bindFaceBook(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindPhone(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindPhone(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindQQ(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindQQ(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindWeChat(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindWeChat(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindGP(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindGP(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindFaceBook(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindFaceBook(String token, FYVolley.FYVolleyResponse response);
 
-    void unBindTapTap(String http_cookie, FYVolley.FYVolleyResponse response);
+    void unBindTapTap(String token, FYVolley.FYVolleyResponse response);
 
     void logout(String userId, String token, FYVolley.FYVolleyResponse response);
 }

@@ -310,7 +310,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void userDetail(String http_cookie, final FYVolley.FYVolleyResponse response) {
+    public void userDetail(String token, final FYVolley.FYVolleyResponse response) {
         // From here down to logout, requests are signed with FY_GAME_APPKEY instead of the
         // platform app key. Changing the key here changes which signature the server sees.
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/user/detail";
@@ -342,7 +342,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void bindPhone(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindPhone(String token, FYVolley.FYVolleyResponse response) {
         // Bind and unbind calls all share one shape: base params plus token, signed with
         // FY_GAME_APPKEY, sent as POST. Only the path differs.
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/mobile/bind";
@@ -374,7 +374,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void bindQQ(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindQQ(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/qq/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -403,7 +403,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void bindWeChat(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindWeChat(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/wechat/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -432,7 +432,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void bindTapTap(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindTapTap(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/taptap/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -461,7 +461,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
 
     }
     @Override
-    public void bindGP(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindGP(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/google/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -490,7 +490,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void bindFaceBook(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void bindFaceBook(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/facebook/bind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -519,7 +519,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void unBindPhone(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindPhone(String token, FYVolley.FYVolleyResponse response) {
         // Unbind mirrors the bind call for the same account type, with "unbind" in place of "bind"
         // in the path.
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/mobile/unbind";
@@ -550,7 +550,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void unBindQQ(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindQQ(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/qq/unbind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -579,7 +579,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void unBindWeChat(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindWeChat(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/wechat/unbind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -608,7 +608,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void unBindGP(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindGP(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/google/unbind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -637,7 +637,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
     }
 
     @Override
-    public void unBindFaceBook(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindFaceBook(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/facebook/unbind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
@@ -665,7 +665,7 @@ public class FYSPPlatformHttpUtil implements ISPAPI {
         });
     }
     @Override
-    public void unBindTapTap(String http_cookie, FYVolley.FYVolleyResponse response) {
+    public void unBindTapTap(String token, FYVolley.FYVolleyResponse response) {
         final String url = FYSPURLManager.getInstance().getBaseURL() + "/taptap/unbind";
         Map map = baseParam();
         map.put("token", FYSPLoginUserInfo.getInstence().getToken());
