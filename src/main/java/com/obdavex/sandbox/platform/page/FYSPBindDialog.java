@@ -156,20 +156,20 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
      */
     private void initView(View rootView) {
         LogService.init().eventId("13008").desc("页面显示-三方绑定页面").report();
-        mIvBack = (ImageView) rootView.findViewById(FYResUtils.getId("iv_back"));
-        mIvBackRelayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
-        mbindPhonePlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("bind_phone_platform"));
-        mbindQQPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("qq_bind_platform"));
-        mbindWetChatPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("bind_wetcat_platform"));
-        mbindFBlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
-        mbindGPPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("gp_bind_platform"));
-        mbindTapTapplatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
-        bindPhoneStatus = (TextView) rootView.findViewById(FYResUtils.getId("bind_phone_platform_status"));
-        bindQQStatus = (TextView) rootView.findViewById(FYResUtils.getId("qq_account_status"));
-        bindWetChatStatus = (TextView) rootView.findViewById(FYResUtils.getId("wetcat_status"));
-        bindGPStatus = (TextView) rootView.findViewById(FYResUtils.getId("gp_account_status"));
-        bindFBStatus = (TextView) rootView.findViewById(FYResUtils.getId("fb_account_status"));
-        bindTapTapStatus = (TextView) rootView.findViewById(FYResUtils.getId("taptap_account_status"));
+        mIvBack = rootView.findViewById(FYResUtils.getId("iv_back"));
+        mIvBackRelayout = rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        mbindPhonePlatform = rootView.findViewById(FYResUtils.getId("bind_phone_platform"));
+        mbindQQPlatform = rootView.findViewById(FYResUtils.getId("qq_bind_platform"));
+        mbindWetChatPlatform = rootView.findViewById(FYResUtils.getId("bind_wetcat_platform"));
+        mbindFBlatform = rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
+        mbindGPPlatform = rootView.findViewById(FYResUtils.getId("gp_bind_platform"));
+        mbindTapTapplatform = rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
+        bindPhoneStatus = rootView.findViewById(FYResUtils.getId("bind_phone_platform_status"));
+        bindQQStatus = rootView.findViewById(FYResUtils.getId("qq_account_status"));
+        bindWetChatStatus = rootView.findViewById(FYResUtils.getId("wetcat_status"));
+        bindGPStatus = rootView.findViewById(FYResUtils.getId("gp_account_status"));
+        bindFBStatus = rootView.findViewById(FYResUtils.getId("fb_account_status"));
+        bindTapTapStatus = rootView.findViewById(FYResUtils.getId("taptap_account_status"));
         // The game_issued value "2" shows only the Facebook and Google Play rows. Any other value,
         // including null, shows phone, QQ, WeChat and TapTap instead. Only the visible rows get
         // their labels set, so hidden rows keep whatever text the layout defines.
@@ -261,8 +261,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
 
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,8 +359,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initBindQQPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindQQPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -448,8 +448,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initBindGPPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindGPPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -530,8 +530,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initBindFBPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindFBPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -611,8 +611,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initBindTapTapPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindTapTapPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -692,8 +692,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initBindWetChatPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
         mBindWetChatPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_su"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
+        TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -775,8 +775,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initPopupWindow() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -838,8 +838,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initUnBindQQ() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         unBindQQPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -911,8 +911,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initUnBindWetChat() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         unBindWetChatPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -972,8 +972,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initUnBindFB() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         unBindFBPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1033,8 +1033,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initUnBindGP() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         unBindGPPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1094,8 +1094,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     private void initUnBindTapTap() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
         unBindTapTapPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        TextView bind_status = (TextView) view.findViewById(FYResUtils.getId("fysp_bind_status"));
-        TextView cancel = (TextView) view.findViewById(FYResUtils.getId("cancel"));
+        TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
+        TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override

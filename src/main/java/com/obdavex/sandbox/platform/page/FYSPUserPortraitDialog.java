@@ -79,18 +79,18 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
     }
 
     private void initView(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(FYResUtils.getId("iv_back"));
-        mIvBackRelayout = (RelativeLayout) rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
-        mTvSwitchAccount = (TextView) rootView.findViewById(FYResUtils.getId("tv_switch_account"));
-        mSwtichBtn = (TextView) rootView.findViewById(FYResUtils.getId("swtichBtn"));
-        mAgeBindPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("age_bind_platform"));
-        mRealNameStatus = (TextView) rootView.findViewById(FYResUtils.getId("realname_status"));
-        mRealnameBindPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("realname_bind_platform"));
-        mRealnameBack = (ImageView) rootView.findViewById(FYResUtils.getId("realname_back"));
-        mAccountBindPlatform = (RelativeLayout) rootView.findViewById(FYResUtils.getId("account_bind_platform"));
-        mAgeText = (TextView) rootView.findViewById(FYResUtils.getId("age_status"));
-        mCombineSdkversion = (TextView) rootView.findViewById(FYResUtils.getId("fysp_combine_sdkversion"));
-        mSdkVersion = (TextView) rootView.findViewById(FYResUtils.getId("fysp_sdkversion"));
+        mIvBack = rootView.findViewById(FYResUtils.getId("iv_back"));
+        mIvBackRelayout = rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        mTvSwitchAccount = rootView.findViewById(FYResUtils.getId("tv_switch_account"));
+        mSwtichBtn = rootView.findViewById(FYResUtils.getId("swtichBtn"));
+        mAgeBindPlatform = rootView.findViewById(FYResUtils.getId("age_bind_platform"));
+        mRealNameStatus = rootView.findViewById(FYResUtils.getId("realname_status"));
+        mRealnameBindPlatform = rootView.findViewById(FYResUtils.getId("realname_bind_platform"));
+        mRealnameBack = rootView.findViewById(FYResUtils.getId("realname_back"));
+        mAccountBindPlatform = rootView.findViewById(FYResUtils.getId("account_bind_platform"));
+        mAgeText = rootView.findViewById(FYResUtils.getId("age_status"));
+        mCombineSdkversion = rootView.findViewById(FYResUtils.getId("fysp_combine_sdkversion"));
+        mSdkVersion = rootView.findViewById(FYResUtils.getId("fysp_sdkversion"));
 
         mIvBack.setOnClickListener(this);
         mIvBackRelayout.setOnClickListener(this);
