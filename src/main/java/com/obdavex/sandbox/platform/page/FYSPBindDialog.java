@@ -273,8 +273,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindPhone(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
-                            if (response) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     // optInt returns 0 when "status" is missing or is not a
@@ -369,11 +369,11 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindQQ(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
                             // The error wrapper is built for every response, including successful
                             // ones, but it is only read in the network-failure branch.
                             FYNetErrorResponse errorResponse = new FYNetErrorResponse(errorMap, false);
-                            if (response) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -458,8 +458,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindGP(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
-                            if (response) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -540,8 +540,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindFaceBook(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
-                            if (response) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -621,8 +621,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindTapTap(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
-                            if (response) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -702,8 +702,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindWeChat(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
-                        public void onResponse(boolean response, String json, Map errorMap) {
-                            if (response) {
+                        public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                            if (isSuccess) {
                                 JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                 if (null != jsonToJSONObject) {
                                     String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -788,8 +788,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindPhone(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -853,8 +853,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindQQ(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -923,8 +923,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindWeChat(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -984,8 +984,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindFaceBook(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -1045,8 +1045,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindGP(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
@@ -1106,8 +1106,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindTapTap(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
-                            public void onResponse(boolean response, String json, Map errorMap) {
-                                if (response) {
+                            public void onResponse(boolean isSuccess, String json, Map errorMap) {
+                                if (isSuccess) {
                                     JSONObject jsonToJSONObject = FYJSONUtils.jsonToJSONObject(json);
                                     if (null != jsonToJSONObject) {
                                         String status = String.valueOf(jsonToJSONObject.optInt("status"));
