@@ -141,13 +141,13 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        int layoutIdLandscape = FYResUtils.getLayoutId("fysp_bind_pro_layuout");
+        int layoutIdPortrait = FYResUtils.getLayoutId("fysp_bind_pro_layuout");
         // Orientation "0" selects the fysp_bind_layout layout; any other value, including null,
         // selects fysp_bind_pro_layuout.
-        View Landscapeview = inflater.inflate("0".equals(FYSPPlatConfig.getInstance().getOrientation()) ? FYResUtils.getLayoutId("fysp_bind_layout") : layoutIdLandscape, container, false);
-        initView(Landscapeview);
+        View view = inflater.inflate("0".equals(FYSPPlatConfig.getInstance().getOrientation()) ? FYResUtils.getLayoutId("fysp_bind_layout") : layoutIdPortrait, container, false);
+        initView(view);
         initData();
-        return Landscapeview;
+        return view;
     }
 
     /**
