@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class FYSPBindDialog extends DialogFragment implements View.OnClickListener {
 
-    private RelativeLayout mbindPhonePlatform, mbindQQPlatform, mbindWetChatPlatform, mbindFBlatform, mbindGPPlatform, mbindTapTapplatform;
+    private RelativeLayout mbindPhonePlatform, mbindQQPlatform, mbindWetChatPlatform, mbindFBPlatform, mbindGPPlatform, mbindTapTapPlatform;
     private ImageView mIvBack;
     private PopupWindow popupWindow, unBindQQPopupWindow, unBindWetChatPopupWindow, unBindGPPopupWindow, unBindFBPopupWindow, unBindTapTapPopupWindow;
     private PopupWindow mBindPopupWindow, mBindQQPopupWindow, mBindWetChatPopupWindow, mBindGPPopupWindow, mBindFBPopupWindow, mBindTapTapPopupWindow;
@@ -161,9 +161,9 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
         mbindPhonePlatform = rootView.findViewById(FYResUtils.getId("bind_phone_platform"));
         mbindQQPlatform = rootView.findViewById(FYResUtils.getId("qq_bind_platform"));
         mbindWetChatPlatform = rootView.findViewById(FYResUtils.getId("bind_wetcat_platform"));
-        mbindFBlatform = rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
+        mbindFBPlatform = rootView.findViewById(FYResUtils.getId("fb_bind_platform"));
         mbindGPPlatform = rootView.findViewById(FYResUtils.getId("gp_bind_platform"));
-        mbindTapTapplatform = rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
+        mbindTapTapPlatform = rootView.findViewById(FYResUtils.getId("taptap_bind_platform"));
         bindPhoneStatus = rootView.findViewById(FYResUtils.getId("bind_phone_platform_status"));
         bindQQStatus = rootView.findViewById(FYResUtils.getId("qq_account_status"));
         bindWetChatStatus = rootView.findViewById(FYResUtils.getId("wetcat_status"));
@@ -177,9 +177,9 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
             mbindQQPlatform.setVisibility(View.GONE);
             mbindWetChatPlatform.setVisibility(View.GONE);
             mbindPhonePlatform.setVisibility(View.GONE);
-            mbindFBlatform.setVisibility(View.VISIBLE);
+            mbindFBPlatform.setVisibility(View.VISIBLE);
             mbindGPPlatform.setVisibility(View.VISIBLE);
-            mbindTapTapplatform.setVisibility(View.GONE);
+            mbindTapTapPlatform.setVisibility(View.GONE);
             if ("1".equals(FYSPBindUserInfo.getInstence().getFbStatus())) {
                 bindFBStatus.setText("已绑定");
             } else {
@@ -194,9 +194,9 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
             mbindQQPlatform.setVisibility(View.VISIBLE);
             mbindWetChatPlatform.setVisibility(View.VISIBLE);
             mbindPhonePlatform.setVisibility(View.VISIBLE);
-            mbindFBlatform.setVisibility(View.GONE);
+            mbindFBPlatform.setVisibility(View.GONE);
             mbindGPPlatform.setVisibility(View.GONE);
-            mbindTapTapplatform.setVisibility(View.VISIBLE);
+            mbindTapTapPlatform.setVisibility(View.VISIBLE);
             if ("1".equals(FYSPBindUserInfo.getInstence().getPhoneStatus())) {
                 bindPhoneStatus.setText("已绑定");
             } else {
@@ -224,10 +224,10 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
         mIvBackRelayout.setOnClickListener(FYSPBindDialog.this);
         mbindPhonePlatform.setOnClickListener(FYSPBindDialog.this);
         mbindGPPlatform.setOnClickListener(FYSPBindDialog.this);
-        mbindFBlatform.setOnClickListener(FYSPBindDialog.this);
+        mbindFBPlatform.setOnClickListener(FYSPBindDialog.this);
         mbindWetChatPlatform.setOnClickListener(FYSPBindDialog.this);
         mbindQQPlatform.setOnClickListener(FYSPBindDialog.this);
-        mbindTapTapplatform.setOnClickListener(FYSPBindDialog.this);
+        mbindTapTapPlatform.setOnClickListener(FYSPBindDialog.this);
 
     }
 
