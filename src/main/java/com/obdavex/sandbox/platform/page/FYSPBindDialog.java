@@ -47,8 +47,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
 
     private RelativeLayout mbindPhonePlatform, mbindQQPlatform, mbindWetChatPlatform, mbindFBPlatform, mbindGPPlatform, mbindTapTapPlatform;
     private ImageView mIvBack;
-    private PopupWindow popupWindow, unBindQQPopupWindow, unBindWetChatPopupWindow, unBindGPPopupWindow, unBindFBPopupWindow, unBindTapTapPopupWindow;
-    private PopupWindow mBindPopupWindow, mBindQQPopupWindow, mBindWetChatPopupWindow, mBindGPPopupWindow, mBindFBPopupWindow, mBindTapTapPopupWindow;
+    private PopupWindow unBindPhonePopupWindow, unBindQQPopupWindow, unBindWetChatPopupWindow, unBindGPPopupWindow, unBindFBPopupWindow, unBindTapTapPopupWindow;
+    private PopupWindow mBindPhonePopupWindow, mBindQQPopupWindow, mBindWetChatPopupWindow, mBindGPPopupWindow, mBindFBPopupWindow, mBindTapTapPopupWindow;
     private TextView bindPhoneStatus, bindQQStatus, bindWetChatStatus, bindGPStatus, bindFBStatus, bindTapTapStatus;
     private RelativeLayout mIvBackRelayout;
     private View rootview;
@@ -68,9 +68,9 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
             // bind prompt instead.
             String status = FYSPBindUserInfo.getInstence().getPhoneStatus();
             if ("1".equals(status)) {
-                popupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+                unBindPhonePopupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
             } else {
-                mBindPopupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+                mBindPhonePopupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
             }
         } else if (v.getId() == FYResUtils.getId("qq_bind_platform")) {
             String status = FYSPBindUserInfo.getInstence().getQqStatus();
@@ -235,8 +235,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
         // All twelve popups are built here, even for rows that initView hides, so every popup
         // field is non-null once onCreateView has run and onClick can show any of them without a
         // null check.
-        initPopupWindow();
-        initBindPopupWindow();
+        initUnBindPhone();
+        initBindPhonePopupWindow();
         initBindQQPopupWindow();
         initBindFBPopupWindow();
         initBindGPPopupWindow();
@@ -257,10 +257,10 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
      * Builds the prompt for binding a phone. Confirming sends bindPhone with the current login
      * token, and cancelling reports a failed bind.
      */
-    private void initBindPopupWindow() {
+    private void initBindPhonePopupWindow() {
 
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bindplatform_tip"), null, false);
-        mBindPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        mBindPhonePopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         TextView bind_status = view.findViewById(FYResUtils.getId("fysp_sbind_su"));
         TextView cancel = view.findViewById(FYResUtils.getId("fysp_sbind_cancel"));
 
@@ -269,7 +269,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
             public void onClick(View v) {
                 // The isShowing guard means only one request is sent per showing, because the
                 // popup is dismissed right after the request is queued.
-                if (mBindPopupWindow != null && mBindPopupWindow.isShowing()) {
+                if (mBindPhonePopupWindow != null && mBindPhonePopupWindow.isShowing()) {
                     String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                     FYSPPlatformHttpUtil.getInstance().bindPhone(accessToken, new FYVolley.FYVolleyResponse() {
                         @Override
@@ -328,7 +328,7 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                     });
                     // The popup closes as soon as the request is queued. The response is handled
                     // later in the callback, after the popup is gone.
-                    mBindPopupWindow.dismiss();
+                    mBindPhonePopupWindow.dismiss();
 
                 }
             }
@@ -340,8 +340,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
                 // popup is not showing. The failure callback, however, fires only while the popup
                 // is showing.
                 FYBaseToast.show("已触发绑定失败回调");
-                if (mBindPopupWindow != null && mBindPopupWindow.isShowing()) {
-                    mBindPopupWindow.dismiss();
+                if (mBindPhonePopupWindow != null && mBindPhonePopupWindow.isShowing()) {
+                    mBindPhonePopupWindow.dismiss();
                     FYSPBindCallbackInfo info = new FYSPBindCallbackInfo();
                     info.setStatus(320506);
                     FYSPListenerHolder.getInstence().getListener().bindCallBack(info);
@@ -772,19 +772,19 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
      * Builds the phone unbind prompt. Confirming dismisses the popup first and then sends
      * unBindPhone with the login token. Cancelling only dismisses the popup.
      */
-    private void initPopupWindow() {
+    private void initUnBindPhone() {
         View view = LayoutInflater.from(FYAPP.getInstance().getTopActivity()).inflate(FYResUtils.getLayoutId("fysp_bind_tip"), null, false);
-        popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        unBindPhonePopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         TextView bind_status = view.findViewById(FYResUtils.getId("fysp_bind_status"));
         TextView cancel = view.findViewById(FYResUtils.getId("cancel"));
 
         bind_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupWindow != null && popupWindow.isShowing()) {
+                if (unBindPhonePopupWindow != null && unBindPhonePopupWindow.isShowing()) {
 
-                    if (popupWindow != null && popupWindow.isShowing()) {
-                        popupWindow.dismiss();
+                    if (unBindPhonePopupWindow != null && unBindPhonePopupWindow.isShowing()) {
+                        unBindPhonePopupWindow.dismiss();
                         String accessToken = FYSPLoginUserInfo.getInstence().getToken();
                         FYSPPlatformHttpUtil.getInstance().unBindPhone(accessToken, new FYVolley.FYVolleyResponse() {
                             @Override
@@ -824,8 +824,8 @@ public class FYSPBindDialog extends DialogFragment implements View.OnClickListen
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupWindow != null && popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                if (unBindPhonePopupWindow != null && unBindPhonePopupWindow.isShowing()) {
+                    unBindPhonePopupWindow.dismiss();
                 }
             }
         });
