@@ -273,17 +273,15 @@ public class FYSPLoginRealNameDialog extends DialogFragment implements View.OnCl
             final String username = mEtRealName.getText().toString().trim();
             final String verifiedId = mEtVerifiedID.getText().toString().trim();
 
-            // Despite their names, nameValid and idCardValid are true when the trimmed field is
-            // empty, which is when the error toast is shown.
-            boolean nameValid = FYStringUtils.isEmpty(username);
-            if (nameValid) {
+            boolean nameEmpty = FYStringUtils.isEmpty(username);
+            if (nameEmpty) {
                 FYSPToastUtil.show("请输入正确的姓名");
                 mRlSure.setEnabled(true);
                 return;
             }
 
-            boolean idCardValid = FYStringUtils.isEmpty(verifiedId);
-            if (idCardValid) {
+            boolean idCardEmpty = FYStringUtils.isEmpty(verifiedId);
+            if (idCardEmpty) {
                 FYSPToastUtil.show("身份证号位数不正确");
                 mRlSure.setEnabled(true);
                 return;
