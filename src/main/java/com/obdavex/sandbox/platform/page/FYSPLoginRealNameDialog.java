@@ -240,13 +240,13 @@ public class FYSPLoginRealNameDialog extends DialogFragment implements View.OnCl
                         String title = data.optString("title");
                         // The title may arrive with Java-style escapes. It is unescaped first so
                         // the HTML tags are real before Html.fromHtml parses them.
-                        String safetyRepair = StringEscapeUtils.unescapeJava(title);
+                        String unescapedTitle = StringEscapeUtils.unescapeJava(title);
                         // From API 24 on, the two-argument fromHtml is used with
                         // FROM_HTML_MODE_LEGACY. Older releases only have the one-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            mTextRealNameInfo.setText(Html.fromHtml(safetyRepair, Html.FROM_HTML_MODE_LEGACY));
+                            mTextRealNameInfo.setText(Html.fromHtml(unescapedTitle, Html.FROM_HTML_MODE_LEGACY));
                         } else {
-                            mTextRealNameInfo.setText(Html.fromHtml(safetyRepair));
+                            mTextRealNameInfo.setText(Html.fromHtml(unescapedTitle));
                         }
                     }
                 }
@@ -385,8 +385,8 @@ public class FYSPLoginRealNameDialog extends DialogFragment implements View.OnCl
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // The limit is the current length less the replaced range dest[dstart, dend),
                         // plus the trimmed incoming text.
-                        int keep = mEtVerifiedID.getText().toString().length() - (dend - dstart) + source.toString().trim().length();
-                        if (keep > 18) {
+                        int newLength = mEtVerifiedID.getText().toString().length() - (dend - dstart) + source.toString().trim().length();
+                        if (newLength > 18) {
                             return "";
                         } else {
                             // A chunk is rejected as a whole if any character is not a digit, 'X'
