@@ -109,11 +109,11 @@ public class FYSPPayDialog extends DialogFragment implements View.OnClickListene
         mAmount = getArguments().getString("amount");
         if (!FYStringUtils.isEmpty(mAmount)) {
             // 金额单位为分，显示为元
-            float v = Float.valueOf(mAmount) / 100;
+            float yuan = Float.valueOf(mAmount) / 100;
             // The pattern always keeps at least one integer digit and exactly two decimals. For
             // example, "5" becomes "0.05".
             final DecimalFormat df = new DecimalFormat("##0.00");
-            String dddd = df.format(v);
+            String dddd = df.format(yuan);
             mAmountLabel.setText(dddd + "元");
         }
 
