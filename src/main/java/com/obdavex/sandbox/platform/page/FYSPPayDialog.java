@@ -113,8 +113,7 @@ public class FYSPPayDialog extends DialogFragment implements View.OnClickListene
             // The pattern always keeps at least one integer digit and exactly two decimals. For
             // example, "5" becomes "0.05".
             final DecimalFormat df = new DecimalFormat("##0.00");
-            String dddd = df.format(yuan);
-            mAmountLabel.setText(dddd + "元");
+            mAmountLabel.setText(df.format(yuan) + "元");
         }
 
         String productName = getArguments().getString("productName");
