@@ -72,8 +72,8 @@ public class FYSPAutoLoginDialog extends DialogFragment {
             @Override
             public void loginCallBack(FYSPResponse response) {
                 if ("0".equals(String.valueOf(response.getStatus()))) {
-                    String isAdult = String.valueOf(response.getDataValue("age"));
-                    String certUse = String.valueOf(response.getDataValue("isCertificate"));
+                    String age = String.valueOf(response.getDataValue("age"));
+                    String isCertificate = String.valueOf(response.getDataValue("isCertificate"));
                     String idName = String.valueOf(response.getDataValue("idNoUserName"));
                     String userNames = String.valueOf(response.getDataValue("userName"));
 
@@ -86,9 +86,9 @@ public class FYSPAutoLoginDialog extends DialogFragment {
                     userInfo.setUserName(userNames);
                     userInfo.setIdNoUserName(idName);
                     userInfo.setToken(token);
-                    userInfo.setIsCertificate(certUse);
+                    userInfo.setIsCertificate(isCertificate);
                     userInfo.setBirthday("");
-                    userInfo.setAge(isAdult);
+                    userInfo.setAge(age);
                     userInfo.setUserType(userType);
                     FYSPLocalModel.getInstance().setLoginInfo(userInfo, true);
                     FYSPAutoLoginDialog.this.dismissAllowingStateLoss();

@@ -66,8 +66,8 @@ public class  FYSPLoginDialog extends DialogFragment implements View.OnClickList
                     if ("0".equals(String.valueOf(response.getStatus()))) {
                         String userId = String.valueOf(response.getDataValue("user_id"));
                         String token = String.valueOf(response.getDataValue("token"));
-                        String isAdult = String.valueOf(response.getDataValue("age"));
-                        String certUse = String.valueOf(response.getDataValue("isCertificate"));
+                        String age = String.valueOf(response.getDataValue("age"));
+                        String isCertificate = String.valueOf(response.getDataValue("isCertificate"));
                         String idName = String.valueOf(response.getDataValue("idNoUserName"));
                         String userNames = String.valueOf(response.getDataValue("userName"));
                         String userType = String.valueOf(response.getDataValue("user_type"));
@@ -78,9 +78,9 @@ public class  FYSPLoginDialog extends DialogFragment implements View.OnClickList
                         userInfo.setUserName(userNames);
                         userInfo.setIdNoUserName(idName);
                         userInfo.setToken(token);
-                        userInfo.setIsCertificate(certUse);
+                        userInfo.setIsCertificate(isCertificate);
                         userInfo.setBirthday("");
-                        userInfo.setAge(isAdult);
+                        userInfo.setAge(age);
                         userInfo.setUserType(userType);
 
                         FYSPLocalModel.getInstance().setLoginInfo(userInfo, false);
