@@ -148,9 +148,7 @@ public class FYSPRegisterDialog extends DialogFragment implements View.OnClickLi
                 if (Build.VERSION.SDK_INT >= 23) {
                     //点击时收起软键盘
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-
-                    View view = rootView;
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
                 }
             }
         });
