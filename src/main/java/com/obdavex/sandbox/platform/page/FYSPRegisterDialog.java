@@ -197,16 +197,16 @@ public class FYSPRegisterDialog extends DialogFragment implements View.OnClickLi
                 // checks the other field, so the order of typing does not matter.
                 if (s.toString().length() != 0) {
                     ivClear1.setVisibility(View.VISIBLE);
-                    String editable = mUserName.getText().toString();
+                    String userName = mUserName.getText().toString();
                     // The filtered string is used only to measure length; the field keeps its
                     // original characters. If the text has more than 30 letters or digits, it is
                     // cut to the first 30 characters of the filtered string. For example, "a-b"
                     // followed by 30 more letters becomes 30 letters with no dash. Calling setText
                     // fires this watcher again, and on that pass the length is 30 or less, so the
                     // recursion stops.
-                    String str = stringFilter(editable.toString());
-                    if (str.length() > 30) {
-                        mUserName.setText(str.substring(0, 30));
+                    String filtered = stringFilter(userName);
+                    if (filtered.length() > 30) {
+                        mUserName.setText(filtered.substring(0, 30));
                         // Moves the cursor to the end after the text is replaced, so the user
                         // keeps typing at the end.
                         mUserName.setSelection(mUserName.getText().length());
