@@ -42,7 +42,7 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
     private TextView mSdkVersion;//母包模块版本号
     private FYSPBindDialog mSPBindDialog;
     private ImageView mRealnameBack;
-    private static final String GRAY_COlOR = "#999999";
+    private static final String GRAY_COLOR = "#999999";
     private String isCertificateStatus = "";
 
     @Override
@@ -179,7 +179,7 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
                         mRealnameBack.setVisibility(View.GONE);
                     } else if ("-1".equals(isCertificate)) {
                         mRealNameStatus.setText("未认证");
-                        mRealNameStatus.setTextColor(Color.parseColor(GRAY_COlOR));
+                        mRealNameStatus.setTextColor(Color.parseColor(GRAY_COLOR));
                         mAgeBindPlatform.setVisibility(View.GONE);
                         //未认证不隐藏箭头
                         mRealnameBindPlatform.setEnabled(true);
@@ -212,7 +212,7 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
                         FYSPLoginUserInfo.getInstence().setIsCertificate("0");
                     } else {
                         mRealNameStatus.setText("未认证");
-                        mRealNameStatus.setTextColor(Color.parseColor(GRAY_COlOR));
+                        mRealNameStatus.setTextColor(Color.parseColor(GRAY_COLOR));
                         mAgeBindPlatform.setVisibility(View.GONE);
                         //未认证不隐藏箭头
                         mRealnameBindPlatform.setEnabled(true);
