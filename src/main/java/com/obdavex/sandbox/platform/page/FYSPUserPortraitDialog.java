@@ -120,10 +120,10 @@ public class FYSPUserPortraitDialog extends DialogFragment implements View.OnCli
     private void initData() {
         String userName = FYSPLoginUserInfo.getInstence().getUserName();
         mTvSwitchAccount.setText(userName);
-        String authorize = FYSPLoginUserInfo.getInstence().getToken();
+        String token = FYSPLoginUserInfo.getInstence().getToken();
         // The answer fills both the bound-account flags shared through FYSPBindUserInfo and this
         // dialog's labels.
-        FYSPLoginManager.getInstance().userDetail(authorize, new FYSPLoginViewControl() {
+        FYSPLoginManager.getInstance().userDetail(token, new FYSPLoginViewControl() {
             @Override
             public void loginCallBack(FYSPResponse entity) {
                 // The status is compared as text, so a numeric or string 0 from the server both
