@@ -353,10 +353,9 @@ public class FYSPUserRealNameDialog extends DialogFragment implements View.OnCli
                     return "";
                 } else {
                     //只允许数字和X、x
-                    int i;
                     // One character other than a digit, 'X' or 'x' rejects the entire inserted
                     // chunk. A deletion has an empty source and always passes.
-                    for (i = start; i < end; i++) {
+                    for (int i = start; i < end; i++) {
                         if (!Character.isDigit(source.charAt(i)) && source.charAt(i) != 'X' && source.charAt(i) != 'x') {
                             return "";
                         }
