@@ -314,7 +314,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         changeContent2Size(getContent2Size());
         changeContent2Color(getContent2Color());
         showContent2(!isContent2Hide());
-        showContent3(!isConten3tHide());
+        showContent3(!isContent3Hide());
         return currentView;
     }
 
@@ -926,7 +926,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         return this.content2Hide;
     }
 
-    public boolean isConten3tHide() {
+    public boolean isContent3Hide() {
         return this.content3Hide;
     }
 
@@ -962,7 +962,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         this.sureDrawable = drawable;
     }
 
-    public Drawable getSurDrawable() {
+    public Drawable getSureDrawable() {
         return this.sureDrawable;
     }
 
