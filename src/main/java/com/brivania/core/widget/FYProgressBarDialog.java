@@ -528,9 +528,9 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         }
     }
 
-    public void changeContentLeft(boolean isLine) {
+    public void changeContentLeft(boolean isLeft) {
         if (contentView != null) {
-            if (isLine) {
+            if (isLeft) {
                 contentView.setGravity(Gravity.LEFT);
             } else {
                 contentView.setGravity(Gravity.CENTER);
@@ -703,8 +703,8 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
      * content3's colour and size setters write the same fields as the main content, so setting one
      * also changes the other; its hide flag is its own.
      */
-    public void setContent3Color(String content) {
-        this.contentColor = content;
+    public void setContent3Color(String color) {
+        this.contentColor = color;
     }
 
     public void setContent3Hide(boolean isHide) {
@@ -792,10 +792,10 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * The parameter is named isShow, but true hides the cancel button in setupCancel.
+     * true hides the cancel button in setupCancel.
      */
-    public void setCancelHide(boolean isShow) {
-        cancelHide = isShow;
+    public void setCancelHide(boolean isHide) {
+        cancelHide = isHide;
     }
 
     public void setContentColor(String contentColor) {
@@ -835,10 +835,10 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * As with setCancelHide, true hides the sure button despite the parameter name.
+     * As with setCancelHide, true hides the sure button.
      */
-    public void setSureHide(boolean isShow) {
-        sureHide = isShow;
+    public void setSureHide(boolean isHide) {
+        sureHide = isHide;
     }
 
     public void setSureColor(String sureColor) {
