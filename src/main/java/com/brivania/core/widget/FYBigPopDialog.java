@@ -306,8 +306,8 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         this.contentStr = content;
     }
 
-    public void setTitleStr(String content) {
-        this.titleStr = content;
+    public void setTitleStr(String title) {
+        this.titleStr = title;
     }
 
     public boolean isContentHide() {
@@ -355,8 +355,8 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         return sureHide;
     }
 
-    public void setIsmSureHide(boolean ismsurishide) {
-        this.sureHide = ismsurishide;
+    public void setIsmSureHide(boolean sureHide) {
+        this.sureHide = sureHide;
     }
 
     public OnContinueCancelClick getOnContinueCancelClick() {

@@ -238,8 +238,8 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         this.contentStr = content;
     }
 
-    public void setTitleStr(String content) {
-        this.titleStr = content;
+    public void setTitleStr(String title) {
+        this.titleStr = title;
     }
 
     public boolean isContentHide() {
@@ -287,8 +287,8 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         return sureHide;
     }
 
-    public void setIsmSureHide(boolean ismsurishide) {
-        this.sureHide = ismsurishide;
+    public void setIsmSureHide(boolean sureHide) {
+        this.sureHide = sureHide;
     }
 
     public boolean isIsmCancelHide() {
@@ -311,9 +311,9 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
      * This nested interface is not the one this dialog stores or calls.
      */
     public interface OnContinueCancelClick {
-        void onContinueClicked(String pw);
+        void onContinueClicked(String tag);
 
-        void onCancelClicked(String x);
+        void onCancelClicked(String tag);
     }
 
     public Drawable getmCancelBg() {
