@@ -636,25 +636,25 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msp);
 //清除所有跟下标相关的属性
         spannableStringBuilder.clearSpans();
-        for (URLSpan url : spans) {
-            // Because the builder was cleared, url is no longer attached to it, so the flag read
+        for (URLSpan span : spans) {
+            // Because the builder was cleared, span is no longer attached to it, so the flag read
             // here comes from a span that is absent.
-            int flag = spannableStringBuilder.getSpanFlags(url);
-            final String u = url.getURL();
+            int flag = spannableStringBuilder.getSpanFlags(span);
+            final String url = span.getURL();
             FYNoLineClickSpan myURLSpan = new FYNoLineClickSpan() {
                 @Override
                 public void onClick(View widget) {
                     // onContinueWebClick must be set when linkWeb is on. The click passes the
                     // link's original URL instead of opening it.
-                    onContinueWebClick.onContinueClicked(u);
+                    onContinueWebClick.onContinueClicked(url);
                 }
             };
             // Start and end are read from the original spannable, which still holds the spans.
             // This is why it is kept next to the builder.
-            int start = spannable.getSpanStart(url);
-            int end = spannable.getSpanEnd(url);
+            int start = spannable.getSpanStart(span);
+            int end = spannable.getSpanEnd(span);
             spannableStringBuilder.setSpan(myURLSpan, start, end, flag);
-            spannableStringBuilder.removeSpan(url);
+            spannableStringBuilder.removeSpan(span);
         }
         // The text is set a second time so the rebuilt click spans replace the initial ones, while
         // the movement method set above stays in place.
