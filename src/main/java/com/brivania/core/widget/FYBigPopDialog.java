@@ -105,17 +105,17 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void applyTitle() {
-        String titel = getTitleStr();
+        String title = getTitleStr();
         int size = getTitleSize();
-        String titelColor = getTitleColor();
-        if (!FYStringUtils.isEmpty(titel)) {
-            titleView.setText(titel);
+        String color = getTitleColor();
+        if (!FYStringUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         if (size != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         }
-        if (!FYStringUtils.isEmpty(titelColor)) {
-            titleView.setTextColor(Color.parseColor(titelColor));
+        if (!FYStringUtils.isEmpty(color)) {
+            titleView.setTextColor(Color.parseColor(color));
         }
         // Only a hide is applied here, and titleView is never set back to VISIBLE.
         if (isTitleHide()) {

@@ -80,10 +80,10 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
     }
 
     private void applyTitle() {
-        String titel = getTitleStr();
+        String title = getTitleStr();
         int size = getTitleSize();
-        if (!FYStringUtils.isEmpty(titel)) {
-            titleView.setText(titel);
+        if (!FYStringUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
         if (size != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);

@@ -148,7 +148,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
      * 进度条
      */
     private void setupProgressBar() {
-        boolean pro = isProgressBarHide();
+        boolean hide = isProgressBarHide();
         String color = getProgressBarColor();
         // A missing or invalid progressBarColor gives the default tint "#3c96ff".
         if (!FYRegexUtils.isColor(color)) {
@@ -160,7 +160,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
             progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#fff0f2f9")));
         }
-        if (pro) {
+        if (hide) {
             progressBar.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.VISIBLE);
