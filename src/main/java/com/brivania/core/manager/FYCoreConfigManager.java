@@ -175,9 +175,9 @@ public class FYCoreConfigManager {
      */
     public String getDebug() {
         // Uses a fresh storage object and a key that no setter in this class writes.
-        String b = new FYStorageUtils().getString("IS_DEBUG_DEVICE");
-        if (!FYStringUtils.isEmpty(b)) {
-            return b;
+        String debug = new FYStorageUtils().getString("IS_DEBUG_DEVICE");
+        if (!FYStringUtils.isEmpty(debug)) {
+            return debug;
         }
         return "0";
     }
@@ -236,9 +236,9 @@ public class FYCoreConfigManager {
      * config key: FY_GAME_DEBUG
      */
     public String getGameDebug(Application context) {
-        String dev = storage.getString("FY_CONFIG_GAME_DEBUG");
-        if (!FYStringUtils.isEmpty(dev)) {
-            gameDebug = dev;
+        String debug = storage.getString("FY_CONFIG_GAME_DEBUG");
+        if (!FYStringUtils.isEmpty(debug)) {
+            gameDebug = debug;
             return gameDebug;
         }
         return readMetaDataFallback(context, "FY_GAME_DEBUG");

@@ -107,9 +107,9 @@ public class FYAliyunLogService {
             if (FYStringUtils.isEmpty(model.getFilePrefix())) {
                 model.setFilePrefix("FYCLog");
             }
-            String DirectryAndPrefix = model.getDirectryName() + "_" + model.getFilePrefix();
+            String directoryAndPrefix = model.getDirectryName() + "_" + model.getFilePrefix();
             // For example, the defaults give <filesDir>/FYCAliyunLog_FYCLog_log.dat.
-            config.setPersistentFilePath(FYAPP.getInstance().getApplication().getFilesDir() + "/" + DirectryAndPrefix + "_"
+            config.setPersistentFilePath(FYAPP.getInstance().getApplication().getFilesDir() + "/" + directoryAndPrefix + "_"
                     + "log.dat");
 
             //是否每次都将数据flush到dat
