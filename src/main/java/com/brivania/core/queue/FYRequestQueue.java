@@ -123,8 +123,8 @@ public class FYRequestQueue {
                 return null;
             }
 
-            String flagTaskId = buildKey(taskId);
-            return taskMap.get(flagTaskId);
+            String taskKey = buildKey(taskId);
+            return taskMap.get(taskKey);
         }
     }
 
@@ -140,10 +140,10 @@ public class FYRequestQueue {
         resetBackoff();
     }
 
-    private void loadCache(String flagQueueName) {
+    private void loadCache(String listKey) {
         List<String> cacheList = null;
         try {
-            cacheList = storage.getList(flagQueueName);
+            cacheList = storage.getList(listKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,15 +175,15 @@ public class FYRequestQueue {
         FYLog.d("flag:" + queueName + ">>cacheMap:" + taskMap);
     }
 
-    private void putTask(String flagTaskId, FYRequestQueueTask task) {
-        taskIdList.add(flagTaskId);
-        taskMap.put(flagTaskId, task);
+    private void putTask(String taskKey, FYRequestQueueTask task) {
+        taskIdList.add(taskKey);
+        taskMap.put(taskKey, task);
     }
 
 
-    private void removeCacheEntry(String flagTaskId) {
-        taskIdList.remove(flagTaskId);
-        taskMap.remove(flagTaskId);
+    private void removeCacheEntry(String taskKey) {
+        taskIdList.remove(taskKey);
+        taskMap.remove(taskKey);
     }
 
     /**
@@ -242,60 +242,60 @@ public class FYRequestQueue {
     }
 
     private FYRequestQueueTask pollTask() {
-        String flagTaskId;
-        FYRequestQueueTask flagTask;
+        String taskKey;
+        FYRequestQueueTask task;
         synchronized (this) {
             if (taskIdList.isEmpty()) {
                 return null;
             }
 
-            flagTaskId = taskIdList.get(0);
-            if (FYStringUtils.isEmpty(flagTaskId)) {
+            taskKey = taskIdList.get(0);
+            if (FYStringUtils.isEmpty(taskKey)) {
                 return null;
             }
 
-            flagTask = taskMap.get(flagTaskId);
+            task = taskMap.get(taskKey);
         }
 
         // id without a task: drop it and try the next one
-        if (flagTask == null) {
-            discardTask(flagTaskId);
+        if (task == null) {
+            discardTask(taskKey);
             return pollTask();
         }
 
-        return flagTask;
+        return task;
     }
 
-    private void discardTask(String flagTaskId) {
-        if (FYStringUtils.isEmpty(flagTaskId)) {
+    private void discardTask(String taskKey) {
+        if (FYStringUtils.isEmpty(taskKey)) {
             FYLog.i("flagTaskId empty");
             return;
         }
 
         synchronized (this) {
-            removeCacheEntry(flagTaskId);
+            removeCacheEntry(taskKey);
 
             // cache
-            removeStoredTask(flagTaskId);
+            removeStoredTask(taskKey);
         }
     }
 
-    private void persistTask(String flagTaskId, FYRequestQueueTask task) {
+    private void persistTask(String taskKey, FYRequestQueueTask task) {
         // The id list and the task map are stored separately. The map is written under the same
         // prefixed key that loadCache later reads.
-        storage.setListItem(buildKey("REQUEST_QUEUE_LIST"), flagTaskId);
+        storage.setListItem(buildKey("REQUEST_QUEUE_LIST"), taskKey);
         Map<String, Object> cacheMap = task.getMap();
 
         if (FYStringUtils.isEmpty(encryptKey)) {
-            storage.setMap(flagTaskId, cacheMap);
+            storage.setMap(taskKey, cacheMap);
         } else {
-            storage.setEncryptMap(flagTaskId, cacheMap, encryptKey);
+            storage.setEncryptMap(taskKey, cacheMap, encryptKey);
         }
     }
 
-    private void removeStoredTask(String flagTaskId) {
-        storage.removeListItem(buildKey("REQUEST_QUEUE_LIST"), flagTaskId);
-        storage.removeValue(flagTaskId);
+    private void removeStoredTask(String taskKey) {
+        storage.removeListItem(buildKey("REQUEST_QUEUE_LIST"), taskKey);
+        storage.removeValue(taskKey);
     }
 
     private void sendTask(FYRequestQueueTask task) {
