@@ -71,16 +71,16 @@ public class DownloadHelper {
     /**
      * volatile makes the double-checked lock in getInstance publish a fully built instance.
      */
-    private volatile static DownloadHelper SINGLETANCE;
+    private volatile static DownloadHelper instance;
 
     public static DownloadHelper getInstance() {
-        if (SINGLETANCE == null) {
+        if (instance == null) {
             synchronized (DownloadHelper.class) {
-                if (SINGLETANCE == null) {
-                    SINGLETANCE = new DownloadHelper();
+                if (instance == null) {
+                    instance = new DownloadHelper();
                 }
             }
         }
-        return SINGLETANCE;
+        return instance;
     }
 }
