@@ -98,7 +98,7 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         sureButton = (Button) root.findViewById(FYResUtils.getId("msure"));
         cancelButton = (Button) root.findViewById(FYResUtils.getId("mcancel"));
         RelativeLayout titleBg = (RelativeLayout) root.findViewById(FYResUtils.getId("titlebg"));
-        verticalLineView = (View) root.findViewById(FYResUtils.getId("verticalline"));
+        verticalLineView = root.findViewById(FYResUtils.getId("verticalline"));
 
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -89,8 +89,8 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         content2View = (TextView) currentView.findViewById(FYResUtils.getId("content2"));
         content3View = (TextView) currentView.findViewById(FYResUtils.getId("content3"));
         content4View = (TextView) currentView.findViewById(FYResUtils.getId("content4"));
-        verticalLine = (View) currentView.findViewById(FYResUtils.getId("verticalline"));
-        vLine = (View) currentView.findViewById(FYResUtils.getId("v_line"));
+        verticalLine = currentView.findViewById(FYResUtils.getId("verticalline"));
+        vLine = currentView.findViewById(FYResUtils.getId("v_line"));
         RelativeLayout relativeLayout = (RelativeLayout)currentView.findViewById(FYResUtils.getId("titlebg"));
 
         sureButton = (Button) currentView.findViewById(FYResUtils.getId("msure"));
