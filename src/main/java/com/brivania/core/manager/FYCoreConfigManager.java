@@ -278,8 +278,7 @@ public class FYCoreConfigManager {
         if (gameExtra == null) {
             return "";
         }
-        String extra = gameExtra.optString(key, "");
-        return extra;
+        return gameExtra.optString(key, "");
     }
 
     /**

@@ -11,7 +11,6 @@ import com.brivania.core.utils.FYStringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class FYAliyunLogService {
 
@@ -163,8 +162,7 @@ public class FYAliyunLogService {
         }
         //日志内容
         Log log = new Log();
-        Set<Map.Entry<String, String>> set = hashMap.entrySet();
-        for (Map.Entry<String, String> entry : set) {
+        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
             // Null values are passed through clearNull before being added to the log.
             log.putContent(entry.getKey(), FYStringUtils.clearNull(entry.getValue()));
         }

@@ -625,8 +625,7 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         // 实现文本点击响应必须有下面这行代码
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
 //处理事件
-        CharSequence text = contentView.getText();
-        Spannable spannable = (Spannable) text;
+        Spannable spannable = (Spannable) contentView.getText();
         // startL and enL bound which URL spans are collected, and the caller passes the full
         // content length as the end. The span offsets, however, refer to the HTML-rendered text,
         // which can be shorter than the source string.
