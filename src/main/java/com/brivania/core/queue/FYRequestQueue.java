@@ -59,7 +59,7 @@ public class FYRequestQueue {
         running = false;
         retryDelay = 1000;
         failureCount = 0;
-        volley = new FYVolley(1);
+        volley = new FYVolley(FYVolley.POST);
         storage = new FYStorageUtils();
         handler = new Handler(Looper.getMainLooper());
 

@@ -17,7 +17,7 @@ public class FYLogTrace {
 
     private static FYLogTrace instance;
 
-    private final FYVolley volley = new FYVolley(1);
+    private final FYVolley volley = new FYVolley(FYVolley.POST);
 
     private FYLogTrace() {
     }
