@@ -389,7 +389,7 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
                 // Html mode parses the content as markup; FROM_HTML_MODE_LEGACY is used on API 24
                 // and above, where the one-argument fromHtml is deprecated.
                 if (html) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentView.setText(Html.fromHtml(contentStr, Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         contentView.setText(Html.fromHtml(contentStr));
@@ -575,7 +575,7 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
      */
     private void setLinkText(Context context, String desc, int startLen, int enLen) {
         Spanned spanned;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(desc);

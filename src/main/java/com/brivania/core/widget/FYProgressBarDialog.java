@@ -156,7 +156,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         }
         // Progress tint lists exist only from API 21, so on older devices the bar keeps its theme
         // colors and any color setting is silently ignored.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
             progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#fff0f2f9")));
         }
@@ -331,7 +331,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // Invalid color strings are skipped instead of reaching Color.parseColor, which would
         // throw IllegalArgumentException.
         if ((progressBar != null) && FYRegexUtils.isColor(color)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 progressBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor(color)));
                 progressBar.setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#fff0f2f9")));
             }
