@@ -499,7 +499,7 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the inflated layout draw its own shape without the
         // default dialog frame showing around it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
@@ -547,7 +547,7 @@ public class FYBigPopDialog extends DialogFragment implements View.OnClickListen
         super.onStart();
         //Get and set Dialog size and position
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         DisplayMetrics dm = new DisplayMetrics();
         // The metrics are filled from the top activity, but only dpToPxInt uses that activity; dm

@@ -385,7 +385,7 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setCanceledOnTouchOutside(false); // 设置点击屏幕Dialog不消失
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
@@ -409,7 +409,7 @@ public class FYImageViewPoPDialog extends DialogFragment implements View.OnClick
         super.onStart();
         //Get and set Dialog size and position
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         DisplayMetrics dm = new DisplayMetrics();
         FYAPP.getInstance().getTopActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

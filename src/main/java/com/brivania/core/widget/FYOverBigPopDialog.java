@@ -466,7 +466,7 @@ public class FYOverBigPopDialog extends DialogFragment implements View.OnClickLi
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background removes the default dialog frame, so only the layout's own
         // background is drawn. onStart sets it again.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Consuming only the ACTION_DOWN of the back key stops back from closing the dialog.
         // Together with setCanceledOnTouchOutside(false), the buttons are then the only way the
         // dialog closes itself.

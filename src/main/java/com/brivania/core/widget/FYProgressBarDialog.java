@@ -228,7 +228,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // as a plain fragment leaves it null here.
         Window window = getDialog().getWindow();
         // 设置背景色为透明
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         DisplayMetrics dm = new DisplayMetrics();
         // This assumes FYAPP tracks a top activity that is non-null when the dialog starts.
@@ -252,7 +252,7 @@ public class FYProgressBarDialog extends DialogFragment implements View.OnClickL
         // only ways to dismiss the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Consumes only the ACTION_DOWN of the back key, so back cannot close the dialog; the
         // matching ACTION_UP still returns false and falls through to default handling.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
