@@ -39,7 +39,7 @@ public class FYCoreConfigManager {
     public String FYCore_COMBINE_AD_TRACKING_JSON = "";
 
 
-    private String combineExtraJsonDefault;
+    private String combineExtraJson;
 
     private String companyId;
     private String gameAppId;
@@ -151,8 +151,8 @@ public class FYCoreConfigManager {
         // empty value falls through to meta-data.
         String extra = storage.getString("FY_CONFIG_COMBINE_EXTRA_JSON");
         if (!FYStringUtils.isEmpty(extra)) {
-            combineExtraJsonDefault = extra;
-            return combineExtraJsonDefault;
+            combineExtraJson = extra;
+            return combineExtraJson;
         }
         return readMetaDataOrEmpty(context, "FY_COMBINE_EXTRA_JSON");
     }
