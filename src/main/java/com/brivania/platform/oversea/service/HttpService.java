@@ -41,7 +41,7 @@ public class HttpService implements IHttpService {
     private HttpService() {
         // A single FYVolley instance is shared by all requests of this service. Each request sets
         // the HTTP method on it immediately before calling request.
-        volley = new FYVolley(1);
+        volley = new FYVolley(FYVolley.POST);
     }
 
     /**
@@ -75,7 +75,7 @@ public class HttpService implements IHttpService {
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         // Method code 0 is paired with "GET" in the report below, and 1 with "POST". The code and
         // the reported string are set separately, so changing one requires changing the other.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -113,7 +113,7 @@ public class HttpService implements IHttpService {
         // by that key, and it is included in the signature.
         params.put("type", username);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -150,7 +150,7 @@ public class HttpService implements IHttpService {
         // line.
         params.put("authorization_code", authorization_code);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -184,7 +184,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("authorization_code", authorization_code);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -219,7 +219,7 @@ public class HttpService implements IHttpService {
         // The access token is added before signing so that it is covered by the signature.
         params.put("access_token", access_token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -252,7 +252,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("access_token", access_token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -291,7 +291,7 @@ public class HttpService implements IHttpService {
         // value is the one that is both signed and sent.
         params.put("union_id", union_id);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -326,7 +326,7 @@ public class HttpService implements IHttpService {
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         // The detail request is sent with method code 0 and reported as "GET". The token travels
         // with the other signed parameters.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -361,7 +361,7 @@ public class HttpService implements IHttpService {
         params.put("authorization_code", authorizationCode);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -394,7 +394,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -432,7 +432,7 @@ public class HttpService implements IHttpService {
         params.put("access_token", accessToken);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -467,7 +467,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -503,7 +503,7 @@ public class HttpService implements IHttpService {
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         // This call uses method code 0 and reports "GET", unlike the other user-state calls in
         // this class, which use POST.
-        volley.setHttpMethod(0);
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -539,7 +539,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -574,7 +574,7 @@ public class HttpService implements IHttpService {
         params.put("authorization_code", authorizationCode);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -608,7 +608,7 @@ public class HttpService implements IHttpService {
         params.put("access_token", accessToken);
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -641,7 +641,7 @@ public class HttpService implements IHttpService {
         final Map params = baseParam();
         params.put("token", token);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
@@ -677,7 +677,7 @@ public class HttpService implements IHttpService {
         // signature is computed.
         params.put("union_id", union_id);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        volley.setHttpMethod(1);
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String content, Map error) {
