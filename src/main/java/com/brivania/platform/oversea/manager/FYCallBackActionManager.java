@@ -9,6 +9,7 @@ import com.brivania.platform.oversea.listener.FYPlatformOverseaListener;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.model.InitModel;
 import com.brivania.platform.oversea.model.LoginModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.FYLocalDataService;
 import com.brivania.platform.oversea.service.HttpService;
@@ -124,7 +125,7 @@ public class FYCallBackActionManager {
         FYPOLoginCallbackInfo info = new FYPOLoginCallbackInfo();
         info.setMessage(message);
         // 310202 means cancel; the message is passed through even if empty.
-        info.setStatus(310202);
+        info.setStatus(FYPOResponse.LOGIN_CANCEL);
 
         if (listener != null) {
             LogService.init().eventId("41002").desc("回调-fypoLoginCallback").addJsonExtra("callbackInfo", info.getParams()).report();
@@ -141,7 +142,7 @@ public class FYCallBackActionManager {
             info.setMessage("登录失败");
         }
         // 310201 means failure; an empty message becomes "登录失败".
-        info.setStatus(310201);
+        info.setStatus(FYPOResponse.LOGIN_FAILURE);
         if (listener != null) {
             LogService.init().eventId("41002").desc("回调-fypoLoginCallback").addJsonExtra("callbackInfo", info.getParams()).report();
             listener.fypoLoginCallback(info);

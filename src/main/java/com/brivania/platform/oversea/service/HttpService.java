@@ -18,6 +18,7 @@ import com.brivania.platform.oversea.config.FYPOlatConfig;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.manager.FYModelManager;
 import com.brivania.platform.oversea.manager.FYPOURLManager;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.util.FYPStringUtils;
 import com.brivania.platform.oversea.widget.LoadingDialog;
@@ -712,14 +713,14 @@ public class HttpService implements IHttpService {
         // On a transport failure, the message comes from the network error wrapper built above.
         // The body is not inspected.
         if (!isSuccess) {
-            response.setStatus(8001);
+            response.setStatus(ServiceResponse.NET_ERROR);
             response.setMessage(netErrorResponse.getDataValue());
             return response;
         }
 
         // 校验Response data
         if (FYStringUtils.isEmpty(content)) {
-            response.setStatus(8001);
+            response.setStatus(ServiceResponse.NET_ERROR);
             response.setMessage(netErrorResponse.getDataValue());
             return response;
         }
@@ -729,7 +730,7 @@ public class HttpService implements IHttpService {
         // An unparseable body or an empty object "{}" reports 8001. The raw body goes into both
         // message and extra message, so the caller can show or log what the server actually sent.
         if (jsonObject == null || jsonObject.length() == 0) {
-            response.setStatus(8001);
+            response.setStatus(ServiceResponse.NET_ERROR);
             response.setMessage(String.valueOf(content));
             response.setExtraMessage(String.valueOf(content));
             return response;
@@ -766,9 +767,9 @@ public class HttpService implements IHttpService {
             default: {
                 // This status is stored as it is, with the message and raw body below but no data
                 // value.
-                if (3110617 == status) {
-                    response.setStatus(3110617);
-                } else if (3101611 == status) {
+                if (FYPOResponse.LOGOUT_TOKEN_SUCCESS == status) {
+                    response.setStatus(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
+                } else if (ServiceResponse.AccountFreezing == status) {
                     // 此状态下附带返回data
                     JSONObject dataObject = jsonObject.optJSONObject("data");
                     if (dataObject != null) {

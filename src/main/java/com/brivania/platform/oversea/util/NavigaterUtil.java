@@ -274,7 +274,7 @@ public class NavigaterUtil {
                                             //登陆成功
                                             LoginModel loginModel = gson.fromJson(gson.toJson(model, UndoModel.class), LoginModel.class);
                                             FYCallBackActionManager.getInstance().setLoginSuccessInfo(loginModel, type, false);
-                                        } else if (response.getStatus() == 3101612) {
+                                        } else if (response.getStatus() == ServiceResponse.AccountDeregist) {
                                             //账号已注销，Back to 登录第一页
                                             FYLog.d("账号注销AccountDeregist");
                                             FYToast.show(response.getMessage());

@@ -21,6 +21,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.service.LogService;
 import com.brivania.platform.oversea.util.FYPDrawableUtil;
 import com.brivania.platform.oversea.util.FYToast;
@@ -111,7 +112,7 @@ public class FacebookActivity extends BaseActivity {
         finish();
         if ("FBBind".equals(type) && FYPOListenerHodler.getInstence().getListener() != null) {
             FYPOBindCallbackInfo fyBindCallbackInfo = new FYPOBindCallbackInfo();
-            fyBindCallbackInfo.setStatus(310401);
+            fyBindCallbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
             FYPOListenerHodler.getInstence().getListener().fypoBindCallback(fyBindCallbackInfo);
         }
     }

@@ -10,6 +10,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.HttpService;
 import com.brivania.platform.oversea.service.LogService;
@@ -59,7 +60,7 @@ public class FacebookController {
                     // The false flag marks this as the normal login flow, not the user-centre flow
                     // used by fbUseCenterLogin.
                     listener.onLoginSuccess(loginModel, "fbLogin", false);
-                } else if(response.getStatus() == 3101611){
+                } else if(response.getStatus() == ServiceResponse.AccountFreezing){
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel undoModel = gson.fromJson(data,UndoModel.class);
                     listener.onUndo(undoModel);
@@ -99,11 +100,11 @@ public class FacebookController {
                 if (response.getStatus() == 0) {
                     //成功，调用正常登录接口
                     fbLogin(authCode);
-                }else if(response.getStatus() == 3101611){
+                }else if(response.getStatus() == ServiceResponse.AccountFreezing){
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel undoModel = gson.fromJson(data,UndoModel.class);
                     listener.onUndo(undoModel);
-                } else if(response.getStatus() == 3110908){
+                } else if(response.getStatus() == ServiceResponse.AccountNotExist){
                     final String msg = response.getMessage();
                     Map map = new HashMap();
                     // The "type" value tells the receiver which flow raised the extend. The
@@ -146,20 +147,20 @@ public class FacebookController {
                 // run against one session.
                 if (response.getStatus() == 0) {
                     fbBind(authCode,loginToken);
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     //token失效
                     LogoutModel logoutModel = new LogoutModel();
-                    logoutModel.setCode(3110617);
+                    logoutModel.setCode(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
                     logoutModel.setMessage(response.getMessage());
                     listener.onLogoutSuccess(logoutModel);
                     FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
-                } else if(response.getStatus() == 3101611 || response.getStatus() == 3101612){
+                } else if(response.getStatus() == ServiceResponse.AccountFreezing || response.getStatus() == ServiceResponse.AccountDeregist){
                     UserExitModel userExitModel = new UserExitModel();
                     userExitModel.setCode(response.getStatus());
                     userExitModel.setMessage(response.getMessage());
                     listener.onExit(userExitModel);
                     FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
-                }  else if(response.getStatus() == 3101408 || response.getStatus() == 3101410){
+                }  else if(response.getStatus() == ServiceResponse.USER_BE_FREEZE || response.getStatus() == ServiceResponse.USER_M_FREEZE){
                     UserExitModel userExitModel = new UserExitModel();
                     userExitModel.setCode(response.getStatus());
                     userExitModel.setMessage(response.getMessage());
@@ -205,10 +206,10 @@ public class FacebookController {
                     map.put("code",0);
                     map.put("result","成功");
                     listener.onBindSuccess(map);
-                }else if (response.getStatus() == 3110617) {
+                }else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     //token失效
                     LogoutModel logoutModel = new LogoutModel();
-                    logoutModel.setCode(3110617);
+                    logoutModel.setCode(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
                     logoutModel.setMessage(response.getMessage());
                     listener.onLogoutSuccess(logoutModel);
                     FYCallBackActionManager.getInstance().setBindFail(response.getMessage());
@@ -246,7 +247,7 @@ public class FacebookController {
 
                     LoginModel loginModel = gson.fromJson(data, LoginModel.class);
                     listener.onLoginSuccess(loginModel, "fbLogin", true);
-                } else if(response.getStatus() == 3101611){
+                } else if(response.getStatus() == ServiceResponse.AccountFreezing){
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel undoModel = gson.fromJson(data,UndoModel.class);
                     listener.onUndo(undoModel);
@@ -280,11 +281,11 @@ public class FacebookController {
                 if (response.getStatus() == 0) {
                     //成功，调用正常登录接口
                     fbUseCenterLogin(authCode);
-                }else if(response.getStatus() == 3101611){
+                }else if(response.getStatus() == ServiceResponse.AccountFreezing){
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel undoModel = gson.fromJson(data,UndoModel.class);
                     listener.onUndo(undoModel);
-                } else if(response.getStatus() == 3110908){
+                } else if(response.getStatus() == ServiceResponse.AccountNotExist){
                     final String msg = response.getMessage();
                     Map map = new HashMap();
                     map.put("type","checkUserCenterFaceBookLogin");

@@ -52,7 +52,7 @@ public class FirstLoginController {
             String data = String.valueOf(response.getDataValue("data"));
             loginModel = gson.fromJson(data, LoginModel.class);
             loginListener.onLoginSuccess(loginModel, "guestLogin");
-        } else if(response.getStatus() == 3101611){
+        } else if(response.getStatus() == ServiceResponse.AccountFreezing){
             String data = String.valueOf(response.getDataValue("data"));
             // An empty payload returns without any callback, so the caller's loading state is
             // never cleared in that case.

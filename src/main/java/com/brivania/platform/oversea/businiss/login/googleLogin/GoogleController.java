@@ -10,6 +10,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.HttpService;
 import com.brivania.platform.oversea.service.LogService;
@@ -58,7 +59,7 @@ public class GoogleController {
 
                     LoginModel loginModel = gson.fromJson(data, LoginModel.class);
                     listener.onLoginSuccess(loginModel, "googleLogin", false);
-                } else if (response.getStatus() == 3101611) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel model = gson.fromJson(data, UndoModel.class);
                     listener.onUndo(model);
@@ -105,7 +106,7 @@ public class GoogleController {
 
                     LoginModel model = gson.fromJson(data, LoginModel.class);
                     listener.onLoginSuccess(model, "googleLogin", true);
-                } else if (response.getStatus() == 3101611) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel model = gson.fromJson(data, UndoModel.class);
                     listener.onUndo(model);
@@ -141,11 +142,11 @@ public class GoogleController {
             public void result(ServiceResponse response) {
                 if (response.getStatus() == 0) {
                     gpUseCenterLogin(authorizationCode);
-                } else if (response.getStatus() == 3101611) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel model = gson.fromJson(data, UndoModel.class);
                     listener.onUndo(model);
-                } else if (response.getStatus() == 3110908) {
+                } else if (response.getStatus() == ServiceResponse.AccountNotExist) {
                     String message = response.getMessage();
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("type", "checkUserCenterGoogleLogin");
@@ -187,11 +188,11 @@ public class GoogleController {
                 if (response.getStatus() == 0) {
                     //成功
                     gpLogin(authorizationCode);
-                } else if (response.getStatus() == 3101611) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
                     String data = String.valueOf(response.getDataValue("data"));
                     UndoModel model = gson.fromJson(data, UndoModel.class);
                     listener.onUndo(model);
-                } else if (response.getStatus() == 3110908) {
+                } else if (response.getStatus() == ServiceResponse.AccountNotExist) {
                     String message = response.getMessage();
                     Map<String, String> map = new HashMap<String, String>();
                     // This "type" string must match the one the listener checks, and it selects
@@ -236,18 +237,18 @@ public class GoogleController {
                 LogService.init().eventId("41004").desc("用户中心业务-谷歌CheckBind").addExtra("message", response.getMessage()).addExtra("code", String.valueOf(response.getStatus())).report();
                 if (response.getStatus() == 0) {
                     gpBind(authorizationCode, token);
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     LogoutModel model = new LogoutModel();
-                    model.setCode(3110617);
+                    model.setCode(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
                     model.setMessage(response.getMessage());
                     listener.onLogoutSuccess(model);
-                } else if (response.getStatus() == 3101611 || response.getStatus() == 3101612) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing || response.getStatus() == ServiceResponse.AccountDeregist) {
                     UserExitModel model = new UserExitModel();
                     model.setCode(response.getStatus());
                     model.setMessage(response.getMessage());
 
                     listener.onExit(model);
-                } else if (response.getStatus() == 3101408 || response.getStatus() == 3101410) {
+                } else if (response.getStatus() == ServiceResponse.USER_BE_FREEZE || response.getStatus() == ServiceResponse.USER_M_FREEZE) {
                     UserExitModel model = new UserExitModel();
                     model.setCode(response.getStatus());
                     model.setMessage(response.getMessage());
@@ -292,9 +293,9 @@ public class GoogleController {
                     map.put("code", 0);
                     map.put("result", "成功");
                     listener.onBindSuccess(map);
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     LogoutModel model = new LogoutModel();
-                    model.setCode(3110617);
+                    model.setCode(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
                     model.setMessage(response.getMessage());
                     listener.onLogoutSuccess(model);
 

@@ -30,6 +30,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.service.LogService;
 import com.brivania.platform.oversea.util.FYPDrawableUtil;
 import com.brivania.platform.oversea.util.FYToast;
@@ -157,14 +158,14 @@ public class GoogleLoginActivity extends BaseActivity {
                     //绑定失败
                     if (FYPOListenerHodler.getInstence().getListener() != null) {
                         FYPOBindCallbackInfo fyBindCallbackInfo = new FYPOBindCallbackInfo();
-                        fyBindCallbackInfo.setStatus(310401);
+                        fyBindCallbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                         FYPOListenerHodler.getInstence().getListener().fypoBindCallback(fyBindCallbackInfo);
                     }
                 } else if ("GPVisBind".equals(type)) {
                     //绑定失败
                     if (FYPOListenerHodler.getInstence().getListener() != null) {
                         FYPOBindCallbackInfo fyBindCallbackInfo = new FYPOBindCallbackInfo();
-                        fyBindCallbackInfo.setStatus(310401);
+                        fyBindCallbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                         FYPOListenerHodler.getInstence().getListener().fypoBindCallback(fyBindCallbackInfo);
                     }
                 } else if ("googleSWLogin".equals(type)) {

@@ -10,6 +10,7 @@ import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.FYLocalDataService;
 import com.brivania.platform.oversea.service.HttpService;
@@ -58,7 +59,7 @@ public class HistoryController {
         if (null == jsonobjAll) {
             Map map = new HashMap();
             map.put("type", "autologin");
-            map.put("code", 310201);
+            map.put("code", FYPOResponse.LOGIN_FAILURE);
             map.put("message", "");
             loginListener.onLoginError(map);
             return;
@@ -71,7 +72,7 @@ public class HistoryController {
             if (null == jsonobj) {
                 Map map = new HashMap();
                 map.put("type", "autologin");
-                map.put("code", 310201);
+                map.put("code", FYPOResponse.LOGIN_FAILURE);
                 map.put("message", "");
                 loginListener.onLoginError(map);
                 return;
@@ -122,17 +123,17 @@ public class HistoryController {
             loginModel = gson.fromJson(loginJson, LoginModel.class);
             // The tab "historyLogin" is what the listener passes on as the login source.
             loginListener.onLoginSuccess(loginModel, "historyLogin");
-        } else if (response.getStatus() == 3101611) {
+        } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
             String loginJson = String.valueOf(response.getDataValue("data"));
             UndoModel undoModel = gson.fromJson(loginJson, UndoModel.class);
             loginListener.onUndo(undoModel);
-        } else if (response.getStatus() == 3110617) {
+        } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
             // The map's "type" of "logout" is what makes the fragment's onLoginExtend start a
             // fresh login for the stored login type.
             Map map = new HashMap();
             map.put("type", "logout");
             loginListener.onLoginExtend(map);
-        } else if (response.getStatus() == 3101612) {
+        } else if (response.getStatus() == ServiceResponse.AccountDeregist) {
             // Both toast and callback fire. The 300 ms delay shows the server message after the
             // listener has had a chance to finish the page.
             new Handler().postDelayed(new Runnable() {
@@ -143,7 +144,7 @@ public class HistoryController {
             }, 300);
             Map map = new HashMap();
             loginListener.AccountDeregist(map);
-        } else if (response.getStatus() == 3101410 || response.getStatus() == 3101408) {
+        } else if (response.getStatus() == ServiceResponse.USER_M_FREEZE || response.getStatus() == ServiceResponse.USER_BE_FREEZE) {
             UserExitModel userExitModel = new UserExitModel();
             userExitModel.setCode(response.getStatus());
             userExitModel.setMessage(response.getMessage());
@@ -187,7 +188,7 @@ public class HistoryController {
             String loginJson = String.valueOf(response.getDataValue("data"));
             loginModel = gson.fromJson(loginJson, LoginModel.class);
             loginListener.onLoginSuccess(loginModel, "guestLogin");
-        } else if (response.getStatus() == 3101611) {
+        } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
             String loginJson = String.valueOf(response.getDataValue("data"));
             UndoModel undoModel = gson.fromJson(loginJson, UndoModel.class);
             loginListener.onUndo(undoModel);

@@ -33,7 +33,7 @@ public class QuickLoginController {
                 if (response.getStatus() == 0) {
                     String data = String.valueOf(response.getDataValue("data"));
                     listener.onLoginSuccess(gson.fromJson(data, LoginModel.class), "guestLogin");
-                } else if (response.getStatus() == 3101611) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing) {
                     String data = String.valueOf(response.getDataValue("data"));
                     listener.onUndo(gson.fromJson(data, UndoModel.class));
                 } else {

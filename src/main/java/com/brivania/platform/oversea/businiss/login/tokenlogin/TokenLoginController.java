@@ -7,6 +7,7 @@ import com.brivania.platform.oversea.model.LoginModel;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UndoModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.FYLocalDataService;
 import com.brivania.platform.oversea.service.HttpService;
@@ -39,7 +40,7 @@ public class TokenLoginController {
         if (user == null) {
             Map map = new HashMap();
             map.put("type", "autologin");
-            map.put("code", 310201);
+            map.put("code", FYPOResponse.LOGIN_FAILURE);
             map.put("message", "");
             listener.onLoginError(map);
             return;
@@ -58,17 +59,17 @@ public class TokenLoginController {
         if (status == 0) {
             String data = String.valueOf(response.getDataValue("data"));
             listener.onLoginSuccess(gson.fromJson(data, LoginModel.class), "tokenLogin");
-        } else if (status == 3101611) {
+        } else if (status == ServiceResponse.AccountFreezing) {
             String data = String.valueOf(response.getDataValue("data"));
             listener.onUndo(gson.fromJson(data, UndoModel.class));
-        } else if (status == 3110617) {
+        } else if (status == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
             LogoutModel logoutModel = new LogoutModel();
             logoutModel.setCode(status);
             logoutModel.setMessage(response.getMessage());
             listener.onLogoutSuccess(logoutModel);
-        } else if (status == 3101612) {
+        } else if (status == ServiceResponse.AccountDeregist) {
             listener.AccountDeregist(new HashMap());
-        } else if (status == 3101410 || status == 3101408) {
+        } else if (status == ServiceResponse.USER_M_FREEZE || status == ServiceResponse.USER_BE_FREEZE) {
             UserExitModel userExitModel = new UserExitModel();
             userExitModel.setCode(status);
             userExitModel.setMessage(response.getMessage());

@@ -5,6 +5,7 @@ import com.brivania.platform.oversea.manager.FYModelManager;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UserCenterModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.HttpService;
 import com.brivania.platform.oversea.service.LogService;
@@ -36,7 +37,7 @@ public class FirstUserCenterController {
                 if (response.getStatus() == 0 && response.getDataValue("data") != null) {
                     String data = String.valueOf(response.getDataValue("data"));
                     listener.onSuccess(new GsonUtil().getGson().fromJson(data, UserCenterModel.class));
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     listener.onLogout(logoutModel(response));
                 } else if (isExit(response.getStatus())) {
                     listener.onExit(exitModel(response));
@@ -62,7 +63,7 @@ public class FirstUserCenterController {
             public void result(ServiceResponse response) {
                 if (response.getStatus() == 0) {
                     unBindListener.onSuccess();
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     unBindListener.onLogout(logoutModel(response));
                 } else if (isExit(response.getStatus())) {
                     unBindListener.onExit(exitModel(response));
@@ -75,7 +76,7 @@ public class FirstUserCenterController {
     }
 
     private static boolean isExit(int status) {
-        return status == 3101611 || status == 3101612 || status == 3101408 || status == 3101410;
+        return status == ServiceResponse.AccountFreezing || status == ServiceResponse.AccountDeregist || status == ServiceResponse.USER_BE_FREEZE || status == ServiceResponse.USER_M_FREEZE;
     }
 
     private static LogoutModel logoutModel(ServiceResponse response) {

@@ -3,6 +3,7 @@ package com.brivania.platform.oversea.businiss.usercenter.setlogintoken;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.model.LogoutModel;
 import com.brivania.platform.oversea.model.UserExitModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 import com.brivania.platform.oversea.response.ServiceResponse;
 import com.brivania.platform.oversea.service.HttpService;
 import com.brivania.platform.oversea.service.LogService;
@@ -58,16 +59,16 @@ public class ResetLoginTokenController {
                     Map map = new HashMap();
                     map.put("resetToken",resetToken);
                     listener.onResetSuccess(map);
-                } else if (response.getStatus() == 3110617) {
+                } else if (response.getStatus() == FYPOResponse.LOGOUT_TOKEN_SUCCESS) {
                     setLogout(response);
-                } else if (response.getStatus() == 3101611||response.getStatus() == 3101612) {
+                } else if (response.getStatus() == ServiceResponse.AccountFreezing||response.getStatus() == ServiceResponse.AccountDeregist) {
                     UserExitModel exitModel = new UserExitModel();
                     exitModel.setCode(response.getStatus());
                     exitModel.setMessage(response.getMessage());
                     listener.onExit(exitModel);
                 } else if (
-                        response.getStatus() == 3101408||
-                                response.getStatus() == 3101410){
+                        response.getStatus() == ServiceResponse.USER_BE_FREEZE||
+                                response.getStatus() == ServiceResponse.USER_M_FREEZE){
                     UserExitModel exitModel = new UserExitModel();
                     exitModel.setCode(response.getStatus());
                     exitModel.setMessage(response.getMessage());
@@ -92,7 +93,7 @@ public class ResetLoginTokenController {
     private void setLogout(ServiceResponse response) {
         LogoutModel logoutModel = new LogoutModel();
         logoutModel.setMessage(response.getMessage());
-        logoutModel.setCode(3110617);
+        logoutModel.setCode(FYPOResponse.LOGOUT_TOKEN_SUCCESS);
         listener.onLogout(logoutModel);
     }
 }
