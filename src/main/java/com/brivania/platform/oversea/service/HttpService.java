@@ -12,6 +12,7 @@ import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYURLUtils;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.aaid.FYAdvertisingIdStorage;
 import com.brivania.platform.oversea.api.IHttpService;
 import com.brivania.platform.oversea.config.FYPOlatConfig;
@@ -829,7 +830,7 @@ public class HttpService implements IHttpService {
         params.put("network_mode", FYNetworkUtils.networkType(FYAPP.getInstance().getApplication()));
         params.put("device_type", FYStringUtils.clearNull(FYDeviceInfo.getDeviceModel()));
         params.put("os_version", FYStringUtils.clearNull(FYDeviceInfo.getOSVersion()));
-        params.put("sdk_version", "3.3.49");
+        params.put("sdk_version", FYPlatformOversea.FYPlatformOverseaVersion);
         params.put("timestamp", timeStamp);
         params.put("sign_type", "md5");
         params.put("sign_nonce", signNonce);

@@ -2,6 +2,7 @@ package com.brivania.platform.oversea.service;
 
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
+import com.brivania.platform.oversea.FYPlatformOversea;
 
 public class LogService {
 
@@ -10,7 +11,7 @@ public class LogService {
      */
     public static FYCLogService.Builder init(){
         return new FYCLogService.Builder()
-                .projectVersion("3.3.49")
+                .projectVersion(FYPlatformOversea.FYPlatformOverseaVersion)
                 .project("FYPlatformOversea")
                 .addExtra("app_id",FYCoreConfigManager.getInstance().FY_GAME_APPID)
                 .addExtra("channel_id",FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);

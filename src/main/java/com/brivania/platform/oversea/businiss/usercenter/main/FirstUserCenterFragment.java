@@ -430,21 +430,21 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         if ("0".equals(mOrientation)) {
             if((model.getIs_facebook_bind() == 1 || model.getIs_google_bind() == 1)){
                 if(initModel.getEnable_google_login()==0&&initModel.getEnable_facebook_login()==0){
-                    textVersion1.setText("3.3.49");
+                    textVersion1.setText(FYPlatformOversea.FYPlatformOverseaVersion);
                     textVersion1.setVisibility(View.VISIBLE);
                     textVersion.setVisibility(View.GONE);
                 }else {
-                    textVersion.setText("3.3.49");
+                    textVersion.setText(FYPlatformOversea.FYPlatformOverseaVersion);
                     textVersion1.setVisibility(View.GONE);
                     textVersion.setVisibility(View.VISIBLE);
                 }
             }else {
-                textVersion1.setText("3.3.49");
+                textVersion1.setText(FYPlatformOversea.FYPlatformOverseaVersion);
                 textVersion.setVisibility(View.GONE);
                 textVersion1.setVisibility(View.VISIBLE);
             }
         } else {
-            textVersion1.setText("3.3.49");
+            textVersion1.setText(FYPlatformOversea.FYPlatformOverseaVersion);
             textVersion.setVisibility(View.GONE);
             textVersion1.setVisibility(View.VISIBLE);
         }
