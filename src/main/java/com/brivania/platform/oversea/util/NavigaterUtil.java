@@ -21,6 +21,7 @@ import com.brivania.platform.oversea.businiss.login.googleLogin.GoogleLoginActiv
 import com.brivania.platform.oversea.businiss.usercenter.FYUserCenterActivity;
 import com.brivania.platform.oversea.businiss.usercenter.FYUserCenterSwtichActivity;
 import com.brivania.platform.oversea.config.FYPOlatConfig;
+import com.brivania.platform.oversea.constant.LoginActionConstant;
 import com.brivania.platform.oversea.listener.HttpServiceListener;
 import com.brivania.platform.oversea.manager.FYCallBackActionManager;
 import com.brivania.platform.oversea.manager.FYModelManager;
@@ -279,7 +280,7 @@ public class NavigaterUtil {
                                             FYLog.d("账号注销AccountDeregist");
                                             FYToast.show(response.getMessage());
                                             //回到登录页
-                                            NavigaterUtil.doOpenLogin("firstPage");
+                                            NavigaterUtil.doOpenLogin(LoginActionConstant.firstPage);
                                         } else {
                                             FYToast.show(response.getMessage());
                                             FYCallBackActionManager.getInstance().setLoginFailInfo("");
@@ -292,7 +293,7 @@ public class NavigaterUtil {
                             public void onCancelClicked(String clickValue) {
                                 // Declining recovery sends the user back to the first login page,
                                 // without reporting a failure.
-                                NavigaterUtil.doOpenLogin("firstPage");
+                                NavigaterUtil.doOpenLogin(LoginActionConstant.firstPage);
                             }
                         });
                         try {

@@ -9,6 +9,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.oversea.base.BaseFragemt;
+import com.brivania.platform.oversea.constant.LoginActionConstant;
 import com.brivania.platform.oversea.manager.FYCallBackActionManager;
 import com.brivania.platform.oversea.manager.FYModelManager;
 import com.brivania.platform.oversea.manager.FYOPHistoryActivityManager;
@@ -45,9 +46,9 @@ public class FirstLoginFragment extends BaseFragemt implements View.OnClickListe
         // cancel, and "historytwoPage" reopens the switch-login screen. Either way the top
         // activity is closed.
         if(id == FYResUtils.getId("iv_back_relayout")){
-            if("firstPage".equals(type)){
+            if(LoginActionConstant.firstPage.equals(type)){
                 FYCallBackActionManager.getInstance().setLoginCancelInfo("");
-            } else if("historytwoPage".equals(type)) {
+            } else if(LoginActionConstant.historytwoPage.equals(type)) {
                 NavigaterUtil.doOpenSWLogin("");
             }
             FYAPP.getInstance().getTopActivity().finish();

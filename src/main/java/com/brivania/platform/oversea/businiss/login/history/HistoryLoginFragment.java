@@ -15,6 +15,7 @@ import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.oversea.base.BaseFragemt;
 import com.brivania.platform.oversea.config.FYPOlatConfig;
+import com.brivania.platform.oversea.constant.LoginActionConstant;
 import com.brivania.platform.oversea.manager.FYCallBackActionManager;
 import com.brivania.platform.oversea.manager.FYModelManager;
 import com.brivania.platform.oversea.model.LoginModel;
@@ -133,7 +134,7 @@ public class HistoryLoginFragment extends BaseFragemt implements View.OnClickLis
             LogService.init().eventId("41006").desc("历史登录业务-其他登录页面").addExtra("message", "点击其他登录").report();
             // The other-login page is opened before this activity finishes. The finish is wrapped
             // so a failure there cannot stop the navigation that already happened.
-            NavigaterUtil.doOpenLogin("historytwoPage");
+            NavigaterUtil.doOpenLogin(LoginActionConstant.historytwoPage);
             try {
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -196,7 +197,7 @@ public class HistoryLoginFragment extends BaseFragemt implements View.OnClickLis
             if (getActivity() != null) {
                 getActivity().finish();
             }
-            NavigaterUtil.doOpenLogin("firstPage");
+            NavigaterUtil.doOpenLogin(LoginActionConstant.firstPage);
         }
 
         @Override
