@@ -64,12 +64,12 @@ public class HistoryLoginFragment extends BaseFragemt implements View.OnClickLis
 
     private void setView(View view) {
 
-        ivBackRelayout = (RelativeLayout) view.findViewById(FYResUtils.getId("iv_back_relayout"));
-        loginlogo = (ImageView) view.findViewById(FYResUtils.getId("loginlogo"));
-        lastLoginNickName = (TextView) view.findViewById(FYResUtils.getId("lastloginnickname"));
-        lastLoginType = (TextView) view.findViewById(FYResUtils.getId("lastlogintype"));
-        historyLogin = (Button) view.findViewById(FYResUtils.getId("historylogin"));
-        otherlogin = (TextView) view.findViewById(FYResUtils.getId("otherlogin"));
+        ivBackRelayout = view.findViewById(FYResUtils.getId("iv_back_relayout"));
+        loginlogo = view.findViewById(FYResUtils.getId("loginlogo"));
+        lastLoginNickName = view.findViewById(FYResUtils.getId("lastloginnickname"));
+        lastLoginType = view.findViewById(FYResUtils.getId("lastlogintype"));
+        historyLogin = view.findViewById(FYResUtils.getId("historylogin"));
+        otherlogin = view.findViewById(FYResUtils.getId("otherlogin"));
 
         historyLogin.setOnClickListener(this);
         otherlogin.setOnClickListener(this);

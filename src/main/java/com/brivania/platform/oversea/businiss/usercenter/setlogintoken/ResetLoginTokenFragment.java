@@ -87,7 +87,7 @@ public class ResetLoginTokenFragment extends BaseFragemt implements View.OnClick
         // throws. SRC_ATOP tints the shared button background.
         drawable.setColorFilter(Color.parseColor(FYPOlatConfig.getInstance().getThemeColor()), PorterDuff.Mode.SRC_ATOP);
         btn = rootView.findViewById(FYResUtils.getId("resettokenbtn"));
-        ivClose = (ImageView) rootView.findViewById(FYResUtils.getId("iv_close"));
+        ivClose = rootView.findViewById(FYResUtils.getId("iv_close"));
         btn.setBackground(drawable);
         btn.setOnClickListener(this);
         ivClose.setOnClickListener(this);
