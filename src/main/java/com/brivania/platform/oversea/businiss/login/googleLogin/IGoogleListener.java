@@ -9,10 +9,10 @@ import java.util.Map;
 
 /**
  * Callback set for the Google login flow. Unlike the history listener, onLoginSuccess also reports
- * whether the login ran automatically, and binding and logout get their own callbacks.
+ * whether the login came from the user centre, and binding and logout get their own callbacks.
  */
 public interface IGoogleListener {
-    void onLoginSuccess(LoginModel loginModel, String tab, boolean isAutoLogin);
+    void onLoginSuccess(LoginModel loginModel, String tab, boolean fromUserCenter);
 
     void onLoginError(Map map);
 
