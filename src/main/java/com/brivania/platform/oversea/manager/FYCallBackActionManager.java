@@ -51,7 +51,7 @@ public class FYCallBackActionManager {
      * A null model returns before the switch status is cleared, so a switch in progress stays
      * flagged.
      */
-    public void setLoginSuccessInfo(final LoginModel model, String loginType, boolean isSwicthAccount) {
+    public void setLoginSuccessInfo(final LoginModel model, String loginType, boolean isSwitchAccount) {
         //如果是切换账号得到的回调 则先登出 再回调登录
         if(null==model){
             return;
@@ -60,7 +60,7 @@ public class FYCallBackActionManager {
         FYStatusManager.getInstance().setSwitchStatus(false);
         // On an account switch the game gets no login callback from here; it only sees the logout
         // raised by setLogout().
-        if(isSwicthAccount) {//先登出
+        if(isSwitchAccount) {//先登出
             LogService.init().eventId("41009").desc("切换账号业务-切换账号成功").chain("login")
                     .addExtra("logintype", loginType)
                     .addExtra("openId", model.getOpen_id())
