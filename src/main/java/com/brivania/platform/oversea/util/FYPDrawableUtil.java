@@ -16,9 +16,9 @@ public class FYPDrawableUtil {
      * Every call replaces the shared static field, so a drawable returned earlier is no longer the
      * one held there. context is unused. Only the stroke takes the color; the fill stays unset.
      */
-    public static Drawable getDrawable(Context context,int strokeWidth,int round,int backgroundcolor) {
+    public static Drawable getDrawable(Context context,int strokeWidth,int round,int strokeColor) {
         drawable = new GradientDrawable();
-        drawable.setStroke(strokeWidth, backgroundcolor);
+        drawable.setStroke(strokeWidth, strokeColor);
         drawable.setCornerRadius(round);
         return drawable;
     }
