@@ -133,13 +133,13 @@ public class NavigaterUtil {
                     public void onFinish() {
                         LogService.init().eventId("41011").desc("关闭弹窗").report();
                         String title = FYResUtils.getStringRes(FYResUtils.getStringId("fy_note"));
-                        String message = FYResUtils.getStringRes(FYResUtils.getStringId("fy_sure"));
+                        String sure = FYResUtils.getStringRes(FYResUtils.getStringId("fy_sure"));
                         String content = FYResUtils.getStringRes(FYResUtils.getStringId("fypo_login_error"));
 
-                        FYPOlatConfig syPlatformConfig = FYPOlatConfig.getInstance();
+                        FYPOlatConfig platformConfig = FYPOlatConfig.getInstance();
                         // Color.parseColor throws if the configured theme color is null or
                         // malformed, and nothing catches it before the dialog.
-                        Drawable buttonDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(syPlatformConfig.getThemeColor()));
+                        Drawable buttonDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(platformConfig.getThemeColor()));
                         Drawable cancelDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
 
                         FYOverseaSmallPoPDialog fySmallPoPDialog = new FYOverseaSmallPoPDialog();
@@ -153,7 +153,7 @@ public class NavigaterUtil {
                         fySmallPoPDialog.setContentColor("#ff333333");
 
                         fySmallPoPDialog.setmSuredrawabe(buttonDrawable);
-                        fySmallPoPDialog.setmSureStr(message);
+                        fySmallPoPDialog.setmSureStr(sure);
                         fySmallPoPDialog.setmSureSize(14);
                         fySmallPoPDialog.setmSureColor(FYPOlatConfig.getInstance().getThemeColor());
 
@@ -226,8 +226,8 @@ public class NavigaterUtil {
                     public void onFinish() {
                         //记录日志
                         LogService.init().eventId("41011").desc("冷静期弹窗").report();
-                        FYPOlatConfig sySafeConfig = FYPOlatConfig.getInstance();
-                        Drawable buttonDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(sySafeConfig.getThemeColor()));
+                        FYPOlatConfig platformConfig = FYPOlatConfig.getInstance();
+                        Drawable buttonDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor(platformConfig.getThemeColor()));
                         Drawable cancelDrawable = FYPDrawableUtil.getDrawable(FYAPP.getInstance().getApplication(), 1, 100, Color.parseColor("#ff999999"));
 
                         FYSmallPoPDialog noticePopWindow = new FYSmallPoPDialog();
@@ -257,14 +257,14 @@ public class NavigaterUtil {
                                 // union id and token are read at click time. A status of 0 with
                                 // either one empty still counts as failure, since no login can be
                                 // issued.
-                                String unoinId = model.getUnion_id();
+                                String unionId = model.getUnion_id();
                                 String token = model.getToken();
                                 //提交撤销操作
-                                HttpService.getInstance().recover(unoinId, token, new HttpServiceListener() {
+                                HttpService.getInstance().recover(unionId, token, new HttpServiceListener() {
                                     @Override
                                     public void result(ServiceResponse response) {
                                         if (response.getStatus() == 0) {
-                                            if (FYStringUtils.isEmpty(unoinId) || FYStringUtils.isEmpty(token)) {
+                                            if (FYStringUtils.isEmpty(unionId) || FYStringUtils.isEmpty(token)) {
                                                 FYToast.show(response.getMessage());
                                                 FYCallBackActionManager.getInstance().setLoginFailInfo("");
                                                 return;
