@@ -319,7 +319,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
             }
 
             @Override
-            public void onExit(UserExitModel logoutModel) {
+            public void onExit(UserExitModel exitModel) {
                 userview.setVisibility(View.VISIBLE);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -514,7 +514,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
                     }
 
                     @Override
-                    public void onExit(UserExitModel logoutModel) {
+                    public void onExit(UserExitModel exitModel) {
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
@@ -590,7 +590,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
                     }
 
                     @Override
-                    public void onExit(UserExitModel logoutModel) {
+                    public void onExit(UserExitModel exitModel) {
 
                     }
                 });

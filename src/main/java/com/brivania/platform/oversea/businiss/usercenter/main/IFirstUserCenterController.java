@@ -38,5 +38,5 @@ public interface IFirstUserCenterController {
      * 退出回调
      */
 
-    void onExit(UserExitModel logoutModel);
+    void onExit(UserExitModel exitModel);
 }

@@ -15,5 +15,5 @@ public interface IUnBindListener {
 
     void onError(Map map);
 
-    void onExit(UserExitModel logoutModel);
+    void onExit(UserExitModel exitModel);
 }
