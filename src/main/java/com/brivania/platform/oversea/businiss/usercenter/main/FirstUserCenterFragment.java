@@ -282,7 +282,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        IFirstUserCenterController controller = new IFirstUserCenterController() {
+        IFirstUserCenterController userCenterListener = new IFirstUserCenterController() {
 
             @Override
             public void onSuccess(UserCenterModel model) {
@@ -330,7 +330,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
                 NavigaterUtil.doShowExitDialog();
             }
         };
-        this.controller =new FirstUserCenterController(controller);
+        this.controller =new FirstUserCenterController(userCenterListener);
         this.controller.getUserCenterInfo();
     }
 
