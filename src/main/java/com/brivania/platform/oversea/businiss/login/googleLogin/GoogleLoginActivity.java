@@ -220,19 +220,19 @@ public class GoogleLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoginExtend(Map otherType) {
+        public void onLoginExtend(Map extendMap) {
             //扩展登录
 
-            String type = String.valueOf(otherType.get("type"));
+            String type = String.valueOf(extendMap.get("type"));
             // These type strings match the ones GoogleController puts in the map. An unmatched
             // type does nothing and leaves this activity open.
             if ("checkGoogleLogin".equals(type)) {
-                String message = String.valueOf(otherType.get("message"));
-                String authorizationCode = String.valueOf(otherType.get("authorizationCode"));
+                String message = String.valueOf(extendMap.get("message"));
+                String authorizationCode = String.valueOf(extendMap.get("authorizationCode"));
                 showOtherLogin(message, authorizationCode);
             } else if ("checkUserCenterGoogleLogin".equals(type)) {
-                String message = String.valueOf(otherType.get("message"));
-                String authorizationCode = String.valueOf(otherType.get("authorizationCode"));
+                String message = String.valueOf(extendMap.get("message"));
+                String authorizationCode = String.valueOf(extendMap.get("authorizationCode"));
                 showUserCenterOtherLogin(message, authorizationCode);
             }
 
