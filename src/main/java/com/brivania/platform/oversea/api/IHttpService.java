@@ -9,7 +9,7 @@ public interface IHttpService {
 
     void getServerConfig(HttpServiceListener listener);
 
-    void visitorLogin(String username, HttpServiceListener listener);
+    void visitorLogin(String type, HttpServiceListener listener);
 
     void googleLogin(String authorization_code, HttpServiceListener listener);
 

@@ -106,14 +106,14 @@ public class HttpService implements IHttpService {
      * 游客登录
      */
     @Override
-    public void visitorLogin(String username, final HttpServiceListener listener) {
+    public void visitorLogin(String type, final HttpServiceListener listener) {
         final long clientStartTime = System.currentTimeMillis();
         StringBuilder url = new StringBuilder();
         url.append(FYPOURLManager.getInstance().getBaseURL()).append("/trial/login");
         final Map params = baseParam();
-        // The username argument is sent under the key "type", not "username". The server reads it
+        // The guest login type ("0" or "1") is sent under the key "type". The server reads it
         // by that key, and it is included in the signature.
-        params.put("type", username);
+        params.put("type", type);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         volley.setHttpMethod(FYVolley.POST);
         volley.request(url.toString(), params, new FYVolley.FYVolleyResponse() {
