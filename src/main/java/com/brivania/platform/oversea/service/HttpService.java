@@ -286,7 +286,7 @@ public class HttpService implements IHttpService {
         url.append(FYPOURLManager.getInstance().getBaseURL()).append("/fast/login");
         final Map params = baseParam();
         // Username, token and union_id are all added before signing. If the login model already
-        // holds a union_id, the put on line 260 replaces the value set by baseParam.
+        // holds a union_id, the union_id put below replaces the value set by baseParam.
         params.put("username", username);
         params.put("token", token);
         // This overwrites the union_id that baseParam took from the login model, so the caller's
