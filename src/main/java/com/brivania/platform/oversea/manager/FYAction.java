@@ -465,9 +465,9 @@ public class FYAction implements IFYPOAction {
 			}
 		};
 
-		TokenLoginController tokenLoginControllers = new TokenLoginController(
+		TokenLoginController tokenLoginController = new TokenLoginController(
 				tokenListener);
-		tokenLoginControllers.autologin();
+		tokenLoginController.autologin();
 	}
 
 	private void showInitDialog(final FYPOInitInfo initInf,

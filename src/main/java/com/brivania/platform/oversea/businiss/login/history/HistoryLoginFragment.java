@@ -107,8 +107,8 @@ public class HistoryLoginFragment extends BaseFragemt implements View.OnClickLis
             }
         } else {
             lastLoginType.setVisibility(View.GONE);
-            String StrLastLogin = FYResUtils.getStringRes(FYResUtils.getStringId("fy_last_login"));
-            lastLoginNickName.setText(StrLastLogin);
+            String lastLoginText = FYResUtils.getStringRes(FYResUtils.getStringId("fy_last_login"));
+            lastLoginNickName.setText(lastLoginText);
         }
     }
 

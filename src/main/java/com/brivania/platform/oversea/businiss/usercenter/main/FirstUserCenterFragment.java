@@ -391,7 +391,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
 
         //显示游客状态  未绑定display游客,绑定了隐藏
         if(model.getIs_facebook_bind() == 0 && model.getIs_google_bind() == 0  ){
-            String visor = FYResUtils.getStringRes(FYResUtils.getStringId("fy_account_guest"));
+            String guestText = FYResUtils.getStringRes(FYResUtils.getStringId("fy_account_guest"));
             phonelayout2.setVisibility(View.VISIBLE);
             phonelayout3.setVisibility(View.GONE);
             bindText.setText(vistorsbindText);
@@ -400,7 +400,7 @@ public class FirstUserCenterFragment extends BaseFragemt implements View.OnClick
             if(initModel.getEnable_google_login()==0&&initModel.getEnable_facebook_login()==0){
                 userCenterInfoText.setText("ID：" + model.getUsername());
             }else {
-                userCenterInfoText.setText("ID：" + model.getUsername()+" ("+visor+")");
+                userCenterInfoText.setText("ID：" + model.getUsername()+" ("+guestText+")");
             }
             if(initModel.getEnable_facebook_login()==0&&initModel.getEnable_google_login()==0){
                 switchAccount.setVisibility(View.GONE);
