@@ -51,9 +51,8 @@ public class HistoryController {
      * username.
      */
     public void historyLogin() {
-        JSONObject jsonobjAll = new JSONObject();
         String userJson = FYLocalDataService.getInstance().loadAllUsers();
-        jsonobjAll = FYJSONUtils.jsonToJSONObject(userJson);
+        JSONObject jsonobjAll = FYJSONUtils.jsonToJSONObject(userJson);
         // If the stored user data cannot be parsed into JSON, the listener gets a single
         // onLoginError with code 310201 and no request is sent.
         if (null == jsonobjAll) {
