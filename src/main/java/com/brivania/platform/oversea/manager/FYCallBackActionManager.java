@@ -22,7 +22,7 @@ import com.brivania.platform.oversea.service.LogService;
  */
 public class FYCallBackActionManager {
 
-    private FYPOListenerHodler manager;
+    private FYPOListenerHodler listenerHolder;
     private FYPlatformOverseaListener listener;
     private static FYCallBackActionManager instance;
     private FYLocalDataService dataManager;
@@ -40,8 +40,8 @@ public class FYCallBackActionManager {
         return instance;
     }
     private  FYCallBackActionManager(){
-        manager = FYPOListenerHodler.getInstence();
-        listener = manager.getListener();
+        listenerHolder = FYPOListenerHodler.getInstence();
+        listener = listenerHolder.getListener();
         dataManager = FYLocalDataService.getInstance();
         initModel = FYModelManager.getInstance().getOnInitModel();
     }
