@@ -52,10 +52,10 @@ public class HistoryController {
      */
     public void historyLogin() {
         String userJson = FYLocalDataService.getInstance().loadAllUsers();
-        JSONObject jsonobjAll = FYJSONUtils.jsonToJSONObject(userJson);
+        JSONObject users = FYJSONUtils.jsonToJSONObject(userJson);
         // If the stored user data cannot be parsed into JSON, the listener gets a single
         // onLoginError with code 310201 and no request is sent.
-        if (null == jsonobjAll) {
+        if (null == users) {
             Map map = new HashMap();
             map.put("type", "autologin");
             map.put("code", FYPOResponse.LOGIN_FAILURE);
@@ -65,10 +65,10 @@ public class HistoryController {
         }
         // Each key maps to one stored user. If any entry is not a JSON object, the loop stops with
         // the same 310201 error, even if earlier entries already started a request.
-        Iterator<String> it = jsonobjAll.keys();
+        Iterator<String> it = users.keys();
         while (it.hasNext()) {
-            JSONObject jsonobj = jsonobjAll.optJSONObject(it.next());
-            if (null == jsonobj) {
+            JSONObject user = users.optJSONObject(it.next());
+            if (null == user) {
                 Map map = new HashMap();
                 map.put("type", "autologin");
                 map.put("code", FYPOResponse.LOGIN_FAILURE);
@@ -78,9 +78,9 @@ public class HistoryController {
             } else {
                 // optString returns an empty string for a missing field, so the request is still
                 // sent with empty values rather than failing here.
-                String token = jsonobj.optString("token");
-                String unionId = jsonobj.optString("unionId");
-                String userName = jsonobj.optString("username");
+                String token = user.optString("token");
+                String unionId = user.optString("unionId");
+                String userName = user.optString("username");
 
                 if (loadingDialog != null) {
                     loadingDialog.show();
