@@ -152,7 +152,7 @@ public class FYCombine {
                 // with status 10001 is built here so the game still gets exactly one
                 // loginCallback.
                 FYCombineResponse resp = new FYCombineResponse();
-                resp.setStatus(10001);
+                resp.setStatus(FYCombineResponse.LOGIN_FAILURE);
                 resp.setMessage("loginResp null");
 
 
@@ -392,7 +392,7 @@ public class FYCombine {
         if (null == listener) {
             LogService.init().eventId("10001").desc("调用-doInit").level("error").
                     addExtra("message","listener 不能为空").report();
-            FYCombineResponse resp = createResponse(12001, "listener 不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.INIT_FAILURE, "listener 不能为空");
             sendDebugger("doInit", "", resp.getExtraMessage(), "false", "失败");
             logDebugger("doInit", FYStringUtils.clearNull(resp.toJSON()), resp.getExtraMessage(), "失败");
             return;
@@ -404,7 +404,7 @@ public class FYCombine {
         if (null == initInfo) {
             LogService.init().eventId("10001").desc("调用-doInit").level("error").
                     extra("initInfo 不能为空").report();
-            FYCombineResponse resp = createResponse(12001, "initInfo 不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.INIT_FAILURE, "initInfo 不能为空");
             sendDebugger("doInit", "", resp.getExtraMessage(), "false", "失败");
             logDebugger("doInit", FYStringUtils.clearNull(resp.toJSON()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -415,7 +415,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(initInfo.getGameVersion())) {
             LogService.init().eventId("10001").desc("调用-doInit").level("error").
                     addExtra("message","gameVersion 不能为空").report();
-            FYCombineResponse resp = createResponse(12001, "gameVersion 不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.INIT_FAILURE, "gameVersion 不能为空");
             sendDebugger("doInit", initInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doInit", FYStringUtils.clearNull(resp.toJSON()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -523,7 +523,7 @@ public class FYCombine {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("message","支付失败,payInfo不能为空").report();
 
-            FYCombineResponse resp = createResponse(9001, "payInfo 不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "payInfo 不能为空");
             sendDebugger("doPay", "", resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", resp.toJSON(), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -535,7 +535,7 @@ public class FYCombine {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("params",payInfo.getParams()).addExtra("message","支付失败,PlayerId不能为空").report();
 
-            FYCombineResponse resp = createResponse(9001, "PlayerId 不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "PlayerId 不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -547,7 +547,7 @@ public class FYCombine {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("params",payInfo.getParams()).addExtra("message","支付失败,PlayerName不能为空").report();
 
-            FYCombineResponse resp = createResponse(9001, "PlayerName不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "PlayerName不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -559,7 +559,7 @@ public class FYCombine {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("params",payInfo.getParams()).addExtra("message","支付失败,PlayerLevel不能为空").report();
 
-            FYCombineResponse resp = createResponse(9001, "PlayerLevel不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "PlayerLevel不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -569,7 +569,7 @@ public class FYCombine {
         }
 
         if (FYStringUtils.isEmpty(payInfo.getServerId())) {
-            FYCombineResponse resp = createResponse(9001, "ServerId不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "ServerId不能为空");
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("params",payInfo.getParams()).report();
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
@@ -583,7 +583,7 @@ public class FYCombine {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").
                     addExtra("message","支付失败,goodsId不能为空").level("error").
                     addExtra("params",payInfo.getParams()).report();
-            FYCombineResponse resp = createResponse(9001, "goodsId不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "goodsId不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -594,7 +594,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(payInfo.getGoodsName())) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                             addExtra("message","支付失败,goodsName不能为空").report();
-            FYCombineResponse resp = createResponse(9001, "goodsName不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "goodsName不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -605,7 +605,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(payInfo.getPayAmount())) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                             addExtra("message","支付失败,payAmount不能为空").report();
-            FYCombineResponse resp = createResponse(9001, "payAmount不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "payAmount不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -616,7 +616,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(payInfo.getGameOrderId())) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                             addExtra("message","支付失败,gameOrderId不能为空").report();
-            FYCombineResponse resp = createResponse(9001, "gameOrderId不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "gameOrderId不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -627,7 +627,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(payInfo.getVipLevel())) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                             addExtra("message","支付失败,vipLevel不能为空").report();
-            FYCombineResponse resp = createResponse(9001, "vipLevel不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "vipLevel不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -638,7 +638,7 @@ public class FYCombine {
         if (FYStringUtils.isEmpty(payInfo.getPaySignType())) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                             addExtra("message","支付失败,paySigntype不能为空").report();
-            FYCombineResponse resp = createResponse(9001, "paySigntype不能为空");
+            FYCombineResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "paySigntype不能为空");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -651,7 +651,7 @@ public class FYCombine {
         if (!FYCombineUser.getInstance().isLogin()) {
             LogService.init().eventId("10001").desc("调用-doPay").chain("pay").level("error").
                     addExtra("message","支付失败,用户未登录").report();
-            FYCombineResponse resp = createResponse(11001, "未登录");
+            FYCombineResponse resp = createResponse(FYCombineResponse.NO_LOGIN, "未登录");
             sendDebugger("doPay", payInfo.getParams(), resp.getExtraMessage(), "false", "失败");
             logDebugger("doPay", FYStringUtils.clearNull(payInfo.getParams()), resp.getExtraMessage(), "失败");
             if (null != mListener) {
@@ -783,7 +783,7 @@ public class FYCombine {
         if (null == userCenterInfo) {
             LogService.init().eventId("10001").desc("调用-doUserCenter").
                             extra("userCenterInfo 不能为空").level("error").report();
-            FYResponse resp = createResponse(9001, "userCenterInfo 不能为空");
+            FYResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "userCenterInfo 不能为空");
             sendDebugger("doUserCenter", "", resp.getExtraMessage(), "false", "失败");
             logDebugger("doUserCenter", "", resp.getExtraMessage(), "失败");
             return;
@@ -816,7 +816,7 @@ public class FYCombine {
         if (null == infoMap) {
             LogService.init().eventId("10001").desc("调用-doCollectInfo").
                             extra("infoMap 不能为空").level("error").report();
-            FYResponse resp = createResponse(9001, "infoMap 不能为空");
+            FYResponse resp = createResponse(FYCombineResponse.PARAM_ERROR, "infoMap 不能为空");
             sendDebugger("doCollectInfo", "", resp.getExtraMessage(), "false", "失败");
             logDebugger("doCollectInfo", "", resp.getExtraMessage(), "失败");
             return;

@@ -107,25 +107,25 @@ public class PayOrderService {
         FYCombineResponse data = new FYCombineResponse();
 
         if(!succeed){
-            data.setStatus(8001);
+            data.setStatus(FYCombineResponse.NET_ERROR);
             return data;
         }
 
         if(FYStringUtils.isEmpty(result)){
-            data.setStatus(8001);
+            data.setStatus(FYCombineResponse.NET_ERROR);
             return data;
         }
 
         JSONObject resultJSON = FYJSONUtils.jsonToJSONObject(result);
         if(null == resultJSON || resultJSON.length() == 0){
-            data.setStatus(8001);
+            data.setStatus(FYCombineResponse.NET_ERROR);
             return data;
         }
 
         // A missing status field reads as -1 and counts as failure.
         int status = resultJSON.optInt("status",-1);
         if(status != 0) {
-            data.setStatus(11002);
+            data.setStatus(FYCombineResponse.CREATE_ORDER_FAILURE);
             data.setExtraMessage("[combine]:"+resultJSON.optString("message",""));
             data.setMessage("[combine]:"+resultJSON.optString("message",""));
             return data;
@@ -133,7 +133,7 @@ public class PayOrderService {
 
         JSONObject dataJSON = resultJSON.optJSONObject("data");
         if(dataJSON == null || dataJSON.length() == 0){
-            data.setStatus(11002);
+            data.setStatus(FYCombineResponse.CREATE_ORDER_FAILURE);
             data.setMessage(result);
         }else{
             data.setStatus(0);

@@ -89,19 +89,19 @@ public class UserDetailService {
         FYCombineResponse response = new FYCombineResponse();
 
         if (!succeed) {
-            response.setStatus(8001);
+            response.setStatus(FYCombineResponse.NET_ERROR);
             return response;
         }
 
         if (FYStringUtils.isEmpty(result)) {
-            response.setStatus(8001);
+            response.setStatus(FYCombineResponse.NET_ERROR);
             return response;
         }
 
         JSONObject resultJSON = FYJSONUtils.jsonToJSONObject(result);
 
         if (null == resultJSON || resultJSON.length() == 0) {
-            response.setStatus(8001);
+            response.setStatus(FYCombineResponse.NET_ERROR);
             response.setMessage(String.valueOf(result));
             return response;
         }
@@ -111,7 +111,7 @@ public class UserDetailService {
 
         if (status != 0) {
             //状态码不等于0
-            response.setStatus(10001);
+            response.setStatus(FYCombineResponse.LOGIN_FAILURE);
             response.setExtraMessage("[combine]" + resultJSON.optString("message", ""));
             response.setMessage("[combine]" + resultJSON.optString("message", ""));
             return response;
@@ -119,7 +119,7 @@ public class UserDetailService {
 
         JSONObject dataJSON = resultJSON.optJSONObject("data");
         if (dataJSON == null || dataJSON.length() == 0) {
-            response.setStatus(10001);
+            response.setStatus(FYCombineResponse.LOGIN_FAILURE);
             response.setMessage(String.valueOf(result));
         } else {
             response.setStatus(0);

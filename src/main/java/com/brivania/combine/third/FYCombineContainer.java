@@ -30,6 +30,7 @@ import com.brivania.platform.oversea.listener.FYPlatformOverseaListener;
 import com.brivania.platform.oversea.manager.FYModelManager;
 import com.brivania.platform.oversea.manager.FYStatusManager;
 import com.brivania.platform.oversea.model.LoginModel;
+import com.brivania.platform.oversea.response.FYPOResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,12 +149,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
                     openId = callbackInfo.getOpenId();
                     unionId = callbackInfo.getUnionId();
                     mCallback.loginCallback(response);
-                }else if (callbackInfo.getStatus()==310202){
-                    response.setStatus(10002);
+                }else if (callbackInfo.getStatus()==FYPOResponse.LOGIN_CANCEL){
+                    response.setStatus(FYCombineResponse.LOGIN_CANCEL);
                     response.setMessage("[fypo]"+callbackInfo.getMessage());
                     mCallback.loginCallback(response);
-                }else if(callbackInfo.getStatus()==310201){
-                    response.setStatus(10001);
+                }else if(callbackInfo.getStatus()==FYPOResponse.LOGIN_FAILURE){
+                    response.setStatus(FYCombineResponse.LOGIN_FAILURE);
                     response.setMessage("[fypo]"+callbackInfo.getMessage());
                     mCallback.loginCallback(response);
                 }
@@ -175,7 +176,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
                     mCallback.bindCallback(response);
                 }else {
                     response.setMessage("[fypo]"+response.getMessage());
-                    response.setStatus(14001);
+                    response.setStatus(FYCombineResponse.BIND_FAILURE);
                     mCallback.bindCallback(response);
                 }
             }
@@ -206,12 +207,12 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
                 } else {
                     // -2 from Google pay becomes cancel code 11003; any other failure becomes
                     // 11004 with the pay SDK message.
-                    if (-2 == response.getStatus()) {
-                        combineResponse.setStatus(11003);
+                    if (FYPayResponse.CANCEL == response.getStatus()) {
+                        combineResponse.setStatus(FYCombineResponse.PAY_CANCEL);
                         combineResponse.setMessage("[gppay]支付取消");
                     } else {
                         combineResponse.setMessage("[gppay]" + response.getMessage());
-                        combineResponse.setStatus(11004);
+                        combineResponse.setStatus(FYCombineResponse.PAY_FAILURE);
                     }
                 }
                 mCallback.payCallback(combineResponse);
