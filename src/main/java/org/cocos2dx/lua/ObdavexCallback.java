@@ -52,7 +52,7 @@ public class ObdavexCallback implements FYCombine.FYCombineCallback {
 					ObdavexJni.loginSuccessCallback(code, openId, token, userId, unionId, channelId, identityBirthday, identityAge, paymentCode, passportCode);
 				}
 			});
-		} else if (response.getStatus() == 10002) {
+		} else if (response.getStatus() == FYCombineResponse.LOGIN_CANCEL) {
 			final int code = response.getStatus();
 			m_activity.runOnGLThread(new Runnable() {
 				@Override public void run() {
@@ -94,14 +94,14 @@ public class ObdavexCallback implements FYCombine.FYCombineCallback {
 					ObdavexJni.paySuccessCallback(code, orderId, gameOrderId);
 				}
 			});
-		} else if (response.getStatus() == 11003) {
+		} else if (response.getStatus() == FYCombineResponse.PAY_CANCEL) {
 			m_activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
 					ObdavexJni.payFailCallback(code, orderId, gameOrderId);
 				}
 			});
-		} else if (response.getStatus() == 11005) {
+		} else if (response.getStatus() == FYCombineResponse.PAY_UNKNOWN) {
 			m_activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
