@@ -332,7 +332,7 @@ public class FYCombine {
         // All requests from this instance share one FYVolley sent with a form-encoded content
         // type. buildUserDetailParams and buildPayOrderParams produce Maps that are sent in that
         // form.
-        mVolley = new FYVolley(1);
+        mVolley = new FYVolley(FYVolley.POST);
         Map headers = new HashMap();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         mVolley.setHeaders(headers);

@@ -193,7 +193,7 @@ public class FYDebugger {
         params.put("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);
         params.put("game_version", FYStringUtils.clearNull(gameVersion));
         params.put("modules", modules.toString());
-        new FYVolley(1).request(debugerUrl(), params, new FYVolley.FYVolleyResponse() {
+        new FYVolley(FYVolley.POST).request(debugerUrl(), params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String response, Map netCode) {
                 FYLog.d("SDK:" + FYDebugConfig.FLAG + ">>method:sendCheckReport>>" + isSuccess + ":" + response);
