@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,17 +59,17 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog has no system title bar. It must be
-        // requested before the dialog's content is shown.
-        dialog.requestWindowFeature(1);
+        // No system title bar; the feature must be requested before the dialog's content is
+        // shown.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
-                                 KeyEvent arg2) {
-                // Key code 4 is BACK and action 0 is ACTION_DOWN; consuming it means the dialog
-                // can only be closed through its own buttons.
-                if (keyCode == 4 && arg2.getAction() == 0) {
+            public boolean onKey(DialogInterface dialog, int keyCode,
+                                 KeyEvent event) {
+                // Consuming the BACK key-down means the dialog can only be closed through its own
+                // buttons.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     return true;
                 }
                 return false;
