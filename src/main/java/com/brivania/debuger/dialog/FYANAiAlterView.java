@@ -99,9 +99,9 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
                 // The cache holds seconds and the field shows minutes, with integer division. For
                 // example 3600 becomes 60 and 90 becomes 1. A non-numeric value lands in the catch
                 // block and falls back to 60.
-                int toint = Integer.valueOf(time) / 60;
-                medContent.setText(String.valueOf(toint));
-                FYLog.d("FY_DHEALTH_TIME_CACHEKEY" + "time:" + toint);
+                int minutes = Integer.valueOf(time) / 60;
+                medContent.setText(String.valueOf(minutes));
+                FYLog.d("FY_DHEALTH_TIME_CACHEKEY" + "time:" + minutes);
             } catch (Exception e) {
                 medContent.setText("60");
             }
@@ -110,9 +110,9 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
         medContent.setSelection(medContent.getText().length());
         // getArguments() must be set before showing, or this throws. The confirm button is shown
         // only when "isVisable" is exactly "1"; a missing or other value hides it.
-        String string = getArguments().getString("isVisable");
-        if (!FYStringUtils.isEmpty(string)) {
-            if ("1".equals(string)) {
+        String visibleFlag = getArguments().getString("isVisable");
+        if (!FYStringUtils.isEmpty(visibleFlag)) {
+            if ("1".equals(visibleFlag)) {
                 mZoomSure.setVisibility(View.VISIBLE);
             } else {
                 mZoomSure.setVisibility(View.GONE);

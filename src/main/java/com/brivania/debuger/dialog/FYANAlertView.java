@@ -91,9 +91,9 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         }
         // getArguments() must be non-null. The confirm button appears only for "1"; otherwise the
         // dialog has no visible control to close it.
-        String string = getArguments().getString("isVisable");
-        if (!FYStringUtils.isEmpty(string)) {
-            if ("1".equals(string)) {
+        String visibleFlag = getArguments().getString("isVisable");
+        if (!FYStringUtils.isEmpty(visibleFlag)) {
+            if ("1".equals(visibleFlag)) {
                 mZoomSure.setVisibility(View.VISIBLE);
             } else {
                 mZoomSure.setVisibility(View.GONE);
@@ -128,37 +128,37 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
     private void loadReportSelfChecking() {
         // Each registered module name is looked up under FY_MODULE_CACHEKEY in the cached map.
         // Names with no cached entry are left out of the report, so the array may be empty.
-        ArrayList<String> arrayList = FYDRegisteMoudleManager.getInstance().getModuleList();
-        Map hashMap = FYDCacheService.getInstance().loadAllModulesInfo();
+        ArrayList<String> moduleNames = FYDRegisteMoudleManager.getInstance().getModuleList();
+        Map modulesInfo = FYDCacheService.getInstance().loadAllModulesInfo();
 
-        final JSONObject jSONObject = new JSONObject(hashMap);
-        final JSONArray jSONArray = new JSONArray();
-        for (int i = 0; i < arrayList.size(); i++) {
+        final JSONObject modulesJSON = new JSONObject(modulesInfo);
+        final JSONArray reportModules = new JSONArray();
+        for (int i = 0; i < moduleNames.size(); i++) {
             // This object does not depend on i, so the same lookup is repeated on every pass.
-            JSONObject module = jSONObject.optJSONObject("FY_MODULE_CACHEKEY");
-            if (module != null) {
+            JSONObject cachedModules = modulesJSON.optJSONObject("FY_MODULE_CACHEKEY");
+            if (cachedModules != null) {
 
-                final String name = arrayList.get(i);
-                final JSONObject optJSONObject = module.optJSONObject(arrayList.get(i));
-                if (optJSONObject != null) {
+                final String name = moduleNames.get(i);
+                final JSONObject moduleInfo = cachedModules.optJSONObject(moduleNames.get(i));
+                if (moduleInfo != null) {
                     // optString returns an empty string when the key is missing, so "lang" and
                     // "version" are never null.
-                    String string = optJSONObject.optString("language");
-                    String string2 = optJSONObject.optString("version");
-                    JSONObject jSONObject2 = new JSONObject();
+                    String language = moduleInfo.optString("language");
+                    String version = moduleInfo.optString("version");
+                    JSONObject moduleReport = new JSONObject();
                     try {
-                        jSONObject2.put("name", name);
-                        jSONObject2.put("lang", string);
-                        jSONObject2.put("version", string2);
+                        moduleReport.put("name", name);
+                        moduleReport.put("lang", language);
+                        moduleReport.put("version", version);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    jSONArray.put(jSONObject2);
+                    reportModules.put(moduleReport);
                 }
             }
         }
-        String loadGameVersion = FYDCacheService.getInstance().loadGameVersion();
-        FYDebugger.getInstance().sendCheckReport(jSONArray, loadGameVersion);
+        String gameVersion = FYDCacheService.getInstance().loadGameVersion();
+        FYDebugger.getInstance().sendCheckReport(reportModules, gameVersion);
 
     }
 
