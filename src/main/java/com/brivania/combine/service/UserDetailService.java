@@ -173,9 +173,9 @@ public class UserDetailService {
         if(null != user){
 
             // The user object's user_id replaces the login user id only when it is non-empty.
-            String birthDay = user.optString("user_id", "");
-            if (!FYStringUtils.isEmpty(birthDay)){
-                userId = birthDay;
+            String detailUserId = user.optString("user_id", "");
+            if (!FYStringUtils.isEmpty(detailUserId)){
+                userId = detailUserId;
             }
 
             String encryptedBirthday = String.valueOf(user.optString("birthday_encrypted", ""));
