@@ -178,7 +178,7 @@ public class UserDetailService {
                 userId = detailUserId;
             }
 
-            String encryptedBirthday = String.valueOf(user.optString("birthday_encrypted", ""));
+            String encryptedBirthday = user.optString("birthday_encrypted", "");
             if (!FYStringUtils.isEmpty(encryptedBirthday)){
 
                 FYLog.d("birthday_encrypted:" + encryptedBirthday);

@@ -196,7 +196,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                         detailedFragment = new FYDebuggerDetailedFragment();
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("keyString", String.valueOf(""));
+                    bundle.putString("keyString", "");
                     bundle.putString("methodmodle", "allList");
                     bundle.putString("methodename", "");
                     detailedFragment.setArguments(bundle);
@@ -234,9 +234,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                     mCombineFragement = new FYDebuggerCombineFragement();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", String.valueOf(moduleName));
-                bundle.putString("modelName", String.valueOf(moduleName));
-                bundle.putString("sdkName", String.valueOf(sdkName));
+                bundle.putString("modelkeyString", moduleName);
+                bundle.putString("modelName", moduleName);
+                bundle.putString("sdkName", sdkName);
                 mCombineFragement.setArguments(bundle);
                 getActivity().getFragmentManager().beginTransaction()
                         .replace(FYResUtils.getId("content"), mCombineFragement)

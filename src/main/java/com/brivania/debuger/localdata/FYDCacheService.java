@@ -91,8 +91,8 @@ public class FYDCacheService {
             return null;
         }
         FYDRegistVersionInfo moduleInfo = new FYDRegistVersionInfo();
-        String version = String.valueOf(dataInfo.optString("version"));
-        String language = String.valueOf(dataInfo.optString("language"));
+        String version = dataInfo.optString("version");
+        String language = dataInfo.optString("language");
         moduleInfo.setLanguage(language);
         moduleInfo.setVerSion(version);
         moduleInfo.setModule(key);
@@ -119,8 +119,8 @@ public class FYDCacheService {
             return null;
         }
         FYDRegistVersionInfo moduleInfo = new FYDRegistVersionInfo();
-        String version = String.valueOf(dataInfo.optString("version"));
-        String language = String.valueOf(dataInfo.optString("language"));
+        String version = dataInfo.optString("version");
+        String language = dataInfo.optString("language");
         moduleInfo.setLanguage(language);
         moduleInfo.setVerSion(version);
         moduleInfo.setModule(key);
