@@ -64,7 +64,7 @@ public class FYDCacheService {
      * is never null. If nothing is stored, the entries from earlier loads are returned.
      */
     public Map loadModuleInfoFromCache() {
-        Map modulesHashMap = (Map) mStorageUtils.getMap(FY_MODULE_CACHEKEY);
+        Map modulesHashMap = mStorageUtils.getMap(FY_MODULE_CACHEKEY);
         if(modulesHashMap != null){
             Map modulesMap = new HashMap();
             modulesMap.put(FY_MODULE_CACHEKEY,modulesHashMap);
