@@ -66,9 +66,9 @@ public class FYDCacheService {
     public Map loadModuleInfoFromCache() {
         Map modulesHashMap = mStorageUtils.getMap(FY_MODULE_CACHEKEY);
         if(modulesHashMap != null){
-            Map modulesMap = new HashMap();
-            modulesMap.put(FY_MODULE_CACHEKEY,modulesHashMap);
-            mStorageModulesMap.putAll(modulesMap);
+            Map storedMap = new HashMap();
+            storedMap.put(FY_MODULE_CACHEKEY,modulesHashMap);
+            mStorageModulesMap.putAll(storedMap);
         }
         return mStorageModulesMap;
     }
