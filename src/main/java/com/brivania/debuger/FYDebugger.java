@@ -159,7 +159,7 @@ public class FYDebugger {
      * given), as "module:version,...".
      */
     public String getSDKVersion(String sdkName, List<String> modules) {
-        Map<String, String> versions = FYDRegisteMoudleManager.getInstance().getModleMap();
+        Map<String, String> versions = FYDRegisteMoudleManager.getInstance().getModuleVersionMap();
         List<String> names = modules != null ? modules : new ArrayList<>(versions.keySet());
         StringBuilder sdkVersion = new StringBuilder();
         for (String name : names) {

@@ -14,7 +14,7 @@ public class FYDRegisteMoudleManager {
     private ArrayList<String> moduleList = new ArrayList<>();
     private ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = new ArrayList<>();
     private HashMap<String, FYDRegistModuleInfo> registModuleInfoMap = new HashMap<>();
-    private HashMap<String, String> modleMap = new HashMap<>();
+    private HashMap<String, String> moduleVersionMap = new HashMap<>();
 
     public static FYDRegisteMoudleManager getInstance() {
         if (instance == null) {
@@ -47,14 +47,14 @@ public class FYDRegisteMoudleManager {
         registModuleInfoMap.put(module, moduleInfo);
     }
 
-    public HashMap<String, String> getModleMap() {
-        return modleMap;
+    public HashMap<String, String> getModuleVersionMap() {
+        return moduleVersionMap;
     }
 
     /**
      * Adds the given module versions to those registered before.
      */
-    public void setModleMap(HashMap<String, String> map) {
-        modleMap.putAll(map);
+    public void setModuleVersionMap(HashMap<String, String> map) {
+        moduleVersionMap.putAll(map);
     }
 }

@@ -114,12 +114,12 @@ public class FYDLogService {
         // Only the most recently registered module is kept here; earlier ones remain tracked in
         // the manager and in the name list.
         moduleInfo = module;
-        HashMap<String, String> moudleInfoMap = new HashMap<String, String>();
+        HashMap<String, String> moduleVersionMap = new HashMap<String, String>();
         // A fresh single-entry map is passed on every call, so the manager receives only this
         // module's version, not all of them.
-        moudleInfoMap.put(module.getModule(), module.getVersion());
+        moduleVersionMap.put(module.getModule(), module.getVersion());
 
-        FYDRegisteMoudleManager.getInstance().setModleMap(moudleInfoMap);
+        FYDRegisteMoudleManager.getInstance().setModuleVersionMap(moduleVersionMap);
         FYDRegisteMoudleManager.getInstance().setRegistModuleInfo(module.getModule(), module);
         FYDRegisteMoudleManager.getInstance().setModuleInfoArrayListInfo(module);
         // The same list instance is handed to the manager each time; registering a module twice
