@@ -41,7 +41,7 @@ public class FYDLogService {
     private HashMap<String,ArrayList> arrayListHashMap = new HashMap();
     private FYAliyuLogModel mFYAliyuLogModel;
 
-    private ArrayList<String> list           = new ArrayList<String>();
+    private ArrayList<String> moduleNames    = new ArrayList<String>();
 
     public ArrayList getArrayAllList() {
         return arrayAllList;
@@ -124,8 +124,8 @@ public class FYDLogService {
         FYDRegisteMoudleManager.getInstance().setModuleInfoArrayListInfo(module);
         // The same list instance is handed to the manager each time; registering a module twice
         // adds its name twice.
-        list.add(module.getModule());
-        FYDRegisteMoudleManager.getInstance().setModuleList(list);
+        moduleNames.add(module.getModule());
+        FYDRegisteMoudleManager.getInstance().setModuleList(moduleNames);
     }
 
 
@@ -222,18 +222,18 @@ public class FYDLogService {
         if (!FYDCacheService.getInstance().isNeedReport()) {
             return;
         }
-        ArrayList<String> arrayList=FYDRegisteMoudleManager.getInstance().getModuleList();
+        ArrayList<String> registeredModules=FYDRegisteMoudleManager.getInstance().getModuleList();
         Map mapCache = FYDCacheService.getInstance().loadAllModulesInfo();
         HashMap finalMap =new HashMap<>();
         HashMap arrParamPut =new HashMap<>();
         JSONObject firstObject =new JSONObject(mapCache);
-        for(int i=0;i<arrayList.size();i++){
+        for(int i=0;i<registeredModules.size();i++){
             // Modules without an entry under "FY_MODULE_CACHEKEY" in the cache are left out of the
             // report.
             JSONObject object=firstObject.optJSONObject("FY_MODULE_CACHEKEY");
             if(object!=null){
-                String key=arrayList.get(i);
-                JSONObject listObject=object.optJSONObject(arrayList.get(i));
+                String key=registeredModules.get(i);
+                JSONObject listObject=object.optJSONObject(registeredModules.get(i));
                 if(listObject!=null){
                     String language=listObject.optString("language");
                     String version=listObject.optString("version");
