@@ -50,7 +50,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private AllShowGridView mGridView;
     private AllShowGridView mGridView2;
     private TextView mTitle;
-    private ArrayList<FYDRegistModuleInfo> methodInfoArrayList;
+    private ArrayList<FYDRegistModuleInfo> moduleInfoList;
     private Button mExit;
     private FYDebuggerDeviceInfoFragment deviceInfoFragment;
     private TextView mTv;
@@ -155,7 +155,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         // Both lists must be filled before the adapters below are built, since each adapter
         // receives the list at construction.
         getSDKList();
-        getHistoryUsers();
+        getToolEntries();
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mGridView.setLayoutParams(params);
@@ -168,10 +168,10 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         mGridView2.setPadding(40,0,40,10);
         mGridView2.setGravity(Gravity.CENTER);
         mGridView2.setNumColumns(2);
-        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), methodInfoArrayList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), moduleInfoList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         // Items are dispatched by their visible button text, not by position. Renaming a label in
-        // getHistoryUsers breaks the match here.
+        // getToolEntries breaks the match here.
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -250,7 +250,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * Builds the fixed tool entries. Their order sets the grid order, and their names must equal
      * the strings tested in the top grid's click handler.
      */
-    public void getHistoryUsers() {
+    public void getToolEntries() {
         mModels = new ArrayList<>();
 
         FYDRegistModuleInfo allModuleInfo = new FYDRegistModuleInfo();
@@ -260,12 +260,12 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         FYDRegistModuleInfo sdkInfo2 = new FYDRegistModuleInfo();
         sdkInfo2.setModuleName("设备信息查看");
 
-        List<FYDRegistModuleInfo> mData = new ArrayList<>();
-        mData.add(allModuleInfo);
-        mData.add(sdkInfo1);
-        mData.add(sdkInfo2);
+        List<FYDRegistModuleInfo> entries = new ArrayList<>();
+        entries.add(allModuleInfo);
+        entries.add(sdkInfo1);
+        entries.add(sdkInfo2);
 
-        mModels.addAll(mData);
+        mModels.addAll(entries);
 
 
     }
@@ -274,15 +274,15 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * sdk 实时注册的集合信息
      */
     public List<FYDRegistModuleInfo> getSDKList() {
-        if (methodInfoArrayList == null) {
-            methodInfoArrayList = new ArrayList<FYDRegistModuleInfo>();
+        if (moduleInfoList == null) {
+            moduleInfoList = new ArrayList<FYDRegistModuleInfo>();
         } else {
-            methodInfoArrayList.clear();
+            moduleInfoList.clear();
         }
 
         ArrayList<FYDRegistModuleInfo> registModuleInfos = FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList();
-        methodInfoArrayList.addAll(registModuleInfos);
-        return methodInfoArrayList;
+        moduleInfoList.addAll(registModuleInfos);
+        return moduleInfoList;
     }
 
 
