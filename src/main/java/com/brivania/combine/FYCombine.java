@@ -1563,10 +1563,10 @@ public class FYCombine {
         callback4.setMethodName("登出回调");
         callbackList.add(callback4);
 
-        FYDMethodInfo callback4$realName = new FYDMethodInfo();
-        callback4$realName.setMethod("FYCombineRealNameCallback");
-        callback4$realName.setMethodName("实名认证回调");
-        callbackList.add(callback4$realName);
+        FYDMethodInfo callbackRealName = new FYDMethodInfo();
+        callbackRealName.setMethod("FYCombineRealNameCallback");
+        callbackRealName.setMethodName("实名认证回调");
+        callbackList.add(callbackRealName);
 
         // The callback list is set on moduleInfo before the remaining callbacks are added. The
         // second setCallbackMethods call passes the same list, which then holds all eight entries.
