@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 public class FileUtil {
     //复制文件
-    public static boolean copyFile(Context mContext, String fromFile, String newFile){
+    public static boolean copyFile(Context context, String fromFile, String newFile){
         try {
             File oldFile = new File(fromFile);
             if (!oldFile.exists()) {
@@ -37,7 +37,7 @@ public class FileUtil {
             // The output stream is null when the media insert fails; the write below then throws
             // and the catch returns false. Both streams are closed on every path.
             try (FileInputStream fileInputStream = new FileInputStream(fromFile);
-                 FileOutputStream fileOutputStream = getSaveToGalleryVideoOutputStream(mContext, newFile)) {
+                 FileOutputStream fileOutputStream = getSaveToGalleryVideoOutputStream(context, newFile)) {
                 byte[] buffer = new byte[1024];
                 int byteRead;
                 while (-1 != (byteRead = fileInputStream.read(buffer))) {
@@ -169,8 +169,8 @@ public class FileUtil {
             file.mkdirs();
         }
         String path = file.getAbsolutePath() +  "/魂器学院/";
-        File file1 = new File(path);
-        if (!file1.exists()) file1.mkdirs();
+        File folder = new File(path);
+        if (!folder.exists()) folder.mkdirs();
         return path;
     }
 
