@@ -161,8 +161,7 @@ public class FileUtil {
     }
 
     public static String getSaveToGalleryVideoPath() {
-        File file;
-        file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 
         // mkdirs results are ignored; a failure shows up only later when the file is opened.
         if (!file.exists()) {
