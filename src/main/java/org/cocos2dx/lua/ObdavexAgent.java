@@ -64,7 +64,7 @@ public class ObdavexAgent {
     public static void onDestroy() {
         FYCombine.getInstance().onDestroy();
     }
-    public static void onRequestPermissionsResult(int requestCode, java.lang.String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         FYCombine.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -169,7 +169,7 @@ public class ObdavexAgent {
      * Results arrive asynchronously in ObdavexCallback.queryLocalProductsCallback, not as a return
      * value.
      */
-    public static void queryLocalProducts(java.lang.String[] productIds) {
+    public static void queryLocalProducts(String[] productIds) {
         Log.i("tag1", "queryLocalProducts" + Arrays.toString(productIds));
         FYCombine.getInstance().queryLocalProducts(Arrays.asList(productIds));
     }
