@@ -185,23 +185,23 @@ public class ObdavexAgent {
     /**
      * Returns "" for an unknown id; a known id without a "title" key gives null.
      */
-    public static String getProductTitle(final String param) {
-        if (m_productCaches.containsKey(param)) {
-            HashMap<String, String> info = m_productCaches.get(param);
+    public static String getProductTitle(final String productId) {
+        if (m_productCaches.containsKey(productId)) {
+            HashMap<String, String> info = m_productCaches.get(productId);
             return info.get("title");
         }
         return "";
     }
-    public static String getProductDesc(final String param) {
-        if (m_productCaches.containsKey(param)) {
-            HashMap<String, String> info = m_productCaches.get(param);
+    public static String getProductDesc(final String productId) {
+        if (m_productCaches.containsKey(productId)) {
+            HashMap<String, String> info = m_productCaches.get(productId);
             return info.get("desc");
         }
         return "";
     }
-    public static String getProductPrice(final String param) {
-        if (m_productCaches.containsKey(param)) {
-            HashMap<String, String> info = m_productCaches.get(param);
+    public static String getProductPrice(final String productId) {
+        if (m_productCaches.containsKey(productId)) {
+            HashMap<String, String> info = m_productCaches.get(productId);
             return info.get("price");
         }
         return "";
@@ -209,16 +209,16 @@ public class ObdavexAgent {
     /**
      * Same lookup as the other getters, reading the "format_price" key.
      */
-    public static String getProductFormatPrice(final String param) {
-        if (m_productCaches.containsKey(param)) {
-            HashMap<String, String> info = m_productCaches.get(param);
+    public static String getProductFormatPrice(final String productId) {
+        if (m_productCaches.containsKey(productId)) {
+            HashMap<String, String> info = m_productCaches.get(productId);
             return info.get("format_price");
         }
         return "";
     }
-    public static String getProductCurrencyCode(final String param) {
-        if (m_productCaches.containsKey(param)) {
-            HashMap<String, String> info = m_productCaches.get(param);
+    public static String getProductCurrencyCode(final String productId) {
+        if (m_productCaches.containsKey(productId)) {
+            HashMap<String, String> info = m_productCaches.get(productId);
             return info.get("currency_code");
         }
         return "";
