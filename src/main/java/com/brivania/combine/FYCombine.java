@@ -1449,98 +1449,98 @@ public class FYCombine {
         moduleInfo.setVersion(VERSION);
         moduleInfo.setModuleName("聚合渠道SDK");
 
-        ArrayList<FYDMethodInfo> muModuleList = new ArrayList<FYDMethodInfo>();
+        ArrayList<FYDMethodInfo> methodList = new ArrayList<FYDMethodInfo>();
         FYDMethodInfo method1 = new FYDMethodInfo();
         method1.setMethod("doInit");
         method1.setMethodName("初始化");
-        muModuleList.add(method1);
+        methodList.add(method1);
 
         FYDMethodInfo method2 = new FYDMethodInfo();
         method2.setMethod("doLogin");
         method2.setMethodName("登录");
-        muModuleList.add(method2);
+        methodList.add(method2);
 
         FYDMethodInfo method3 = new FYDMethodInfo();
         method3.setMethod("doLogout");
         method3.setMethodName("登出");
-        muModuleList.add(method3);
+        methodList.add(method3);
 
         FYDMethodInfo method4 = new FYDMethodInfo();
         method4.setMethod("doSwitchAccount");
         method4.setMethodName("切换账号");
-        muModuleList.add(method4);
+        methodList.add(method4);
 
         FYDMethodInfo method5 = new FYDMethodInfo();
         method5.setMethod("doPay");
         method5.setMethodName("支付");
-        muModuleList.add(method5);
+        methodList.add(method5);
 
         FYDMethodInfo method6 = new FYDMethodInfo();
         method6.setMethod("doUserCenter");
         method6.setMethodName("用户中心");
-        muModuleList.add(method6);
+        methodList.add(method6);
 
         FYDMethodInfo method7 = new FYDMethodInfo();
         method7.setMethod("doCollectInfo");
         method7.setMethodName("第三方收集信息");
-        muModuleList.add(method7);
+        methodList.add(method7);
 
         FYDMethodInfo method8 = new FYDMethodInfo();
         method8.setMethod("doExitGame");
         method8.setMethodName("退出游戏");
-        muModuleList.add(method8);
+        methodList.add(method8);
 
         FYDMethodInfo method9 = new FYDMethodInfo();
         method9.setMethod("onCreate");
         method9.setMethodName("生命周期");
-        muModuleList.add(method9);
+        methodList.add(method9);
 
         FYDMethodInfo method10 = new FYDMethodInfo();
         method10.setMethod("onActivityResult");
         method10.setMethodName("生命周期");
-        muModuleList.add(method10);
+        methodList.add(method10);
 
         FYDMethodInfo method11 = new FYDMethodInfo();
         method11.setMethod("onStart");
         method11.setMethodName("生命周期");
-        muModuleList.add(method11);
+        methodList.add(method11);
 
         FYDMethodInfo method12 = new FYDMethodInfo();
         method12.setMethod("onStop");
         method12.setMethodName("生命周期");
-        muModuleList.add(method12);
+        methodList.add(method12);
 
         FYDMethodInfo method13 = new FYDMethodInfo();
         method13.setMethod("onNewIntent");
         method13.setMethodName("生命周期");
-        muModuleList.add(method13);
+        methodList.add(method13);
 
         FYDMethodInfo method14 = new FYDMethodInfo();
         method14.setMethod("onResume");
         method14.setMethodName("生命周期");
-        muModuleList.add(method14);
+        methodList.add(method14);
 
         FYDMethodInfo method15 = new FYDMethodInfo();
         method15.setMethod("onRestart");
         method15.setMethodName("生命周期");
-        muModuleList.add(method15);
+        methodList.add(method15);
 
         FYDMethodInfo method16 = new FYDMethodInfo();
         method16.setMethod("onPaused");
         method16.setMethodName("生命周期");
-        muModuleList.add(method16);
+        methodList.add(method16);
 
         FYDMethodInfo method17 = new FYDMethodInfo();
         method17.setMethod("onRequestPermissionsResult");
         method17.setMethodName("生命周期");
-        muModuleList.add(method17);
+        methodList.add(method17);
 
         FYDMethodInfo method18 = new FYDMethodInfo();
         method18.setMethod("queryLocalProducts");
         method18.setMethodName("获取本地化商品信息");
-        muModuleList.add(method18);
+        methodList.add(method18);
 
-        moduleInfo.setMethods(muModuleList);
+        moduleInfo.setMethods(methodList);
 
         ArrayList<FYDMethodInfo> callbackList = new ArrayList<FYDMethodInfo>();
         FYDMethodInfo callback1 = new FYDMethodInfo();
