@@ -750,10 +750,10 @@ public class FYCombine {
         String productList = new JSONArray(list).toString();
         Map map = new HashMap();
         map.put("productList", list);
-        JSONObject obj = new JSONObject(map);
+        JSONObject productsJSON = new JSONObject(map);
         sendDebugger("queryLocalProducts", productList, "", "success", "成功");
         logDebugger("queryLocalProducts", productList, "", "成功");
-        LogService.init().eventId("10001").desc("调用-queryLocalProducts").addJsonExtra("params",obj.toString()).report();
+        LogService.init().eventId("10001").desc("调用-queryLocalProducts").addJsonExtra("params",productsJSON.toString()).report();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
