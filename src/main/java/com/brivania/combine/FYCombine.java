@@ -1431,7 +1431,7 @@ public class FYCombine {
 
         // Every sendDebugger call also computes and reports the SDK version, so each logged entry
         // point re-sends it.
-        String version = mDebugger.getSDKVersion("FYCombine", mModules);
+        String version = mDebugger.getSDKVersion(FYCombine.NAME, mModules);
         mDebugger.reportSDKVersion(FYCombine.NAME, version);
         mDebugger.logSDKVersion(FYCombine.NAME, version);
     }

@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.trace.FYCLogService;
 
@@ -13,8 +14,8 @@ public class LogService {
     public static FYCLogService.Builder init() {
         FYCoreConfigManager mCoreConfig = FYCoreConfigManager.getInstance();
         return new FYCLogService.Builder()
-                .projectVersion("3.3.49")
-                .project("FYCombine")
+                .projectVersion(FYCombine.VERSION)
+                .project(FYCombine.NAME)
                 .addExtra("app_id", mCoreConfig.FY_GAME_APPID)
                 .addExtra("channel_id", mCoreConfig.FY_GAME_CHANNELID);
     }

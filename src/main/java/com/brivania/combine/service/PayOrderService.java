@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.combine.manager.FYCombineURLManager;
 import com.brivania.combine.manager.FYCombineUser;
@@ -69,7 +70,7 @@ public class PayOrderService {
         // Unlike mac, these device values are not passed through clearNull, so a null from
         // FYDeviceInfo goes into the map as null.
         params.put("imei",FYDeviceInfo.getIMEI());
-        params.put("sdk_version","3.3.49");
+        params.put("sdk_version",FYCombine.VERSION);
         params.put("data_version",dataVersion);
         params.put("network_mode",FYNetworkUtils.networkType(FYAPP.getInstance().getApplication()));
         params.put("device_type",FYDeviceInfo.getDeviceModel());

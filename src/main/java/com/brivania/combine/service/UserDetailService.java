@@ -1,5 +1,6 @@
 package com.brivania.combine.service;
 
+import com.brivania.combine.FYCombine;
 import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.combine.manager.FYCombineURLManager;
 import com.brivania.combine.manager.FYCombineUser;
@@ -63,7 +64,7 @@ public class UserDetailService {
         params.put("imei",FYStringUtils.clearNull(FYDeviceInfo.getIMEI()));
         params.put("device_type",FYStringUtils.clearNull(FYDeviceInfo.getDeviceModel()));
         params.put("os_version",FYStringUtils.clearNull(FYDeviceInfo.getOSVersion()));
-        params.put("sdk_version",FYStringUtils.clearNull("3.3.49"));
+        params.put("sdk_version",FYCombine.VERSION);
 
         params.put("game_version", FYCombineUser.getInstance().getGameVersion());
         params.put("is_debug", isDebug);
