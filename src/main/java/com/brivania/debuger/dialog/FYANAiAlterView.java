@@ -17,6 +17,7 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.brivania.debuger.localdata.FYDCacheService;
 
 /**
  *设置健康时间弹框
@@ -90,7 +91,7 @@ public class FYANAiAlterView extends DialogFragment implements View.OnClickListe
 
 
     private void initData() {
-        String time = new FYStorageUtils().getString("FY_DHEALTH_TIME_CACHEKEY");
+        String time = new FYStorageUtils().getString(FYDCacheService.FY_DHEALTH_TIME_CACHEKEY);
 
         if (FYStringUtils.isEmpty(time)) {
             medContent.setText("60");

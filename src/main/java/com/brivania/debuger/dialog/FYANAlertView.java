@@ -135,7 +135,7 @@ public class FYANAlertView extends DialogFragment implements View.OnClickListene
         final JSONArray reportModules = new JSONArray();
         for (int i = 0; i < moduleNames.size(); i++) {
             // This object does not depend on i, so the same lookup is repeated on every pass.
-            JSONObject cachedModules = modulesJSON.optJSONObject("FY_MODULE_CACHEKEY");
+            JSONObject cachedModules = modulesJSON.optJSONObject(FYDCacheService.FY_MODULE_CACHEKEY);
             if (cachedModules != null) {
 
                 final String name = moduleNames.get(i);

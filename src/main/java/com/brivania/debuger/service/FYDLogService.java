@@ -230,7 +230,7 @@ public class FYDLogService {
         for(int i=0;i<registeredModules.size();i++){
             // Modules without an entry under "FY_MODULE_CACHEKEY" in the cache are left out of the
             // report.
-            JSONObject object=firstObject.optJSONObject("FY_MODULE_CACHEKEY");
+            JSONObject object=firstObject.optJSONObject(FYDCacheService.FY_MODULE_CACHEKEY);
             if(object!=null){
                 String key=registeredModules.get(i);
                 JSONObject listObject=object.optJSONObject(registeredModules.get(i));
