@@ -47,8 +47,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private FYDebugerCombineAdapter mAdapter;
     private ArrayList<FYDRegistModuleInfo> mDataList = new ArrayList<>();
     private FYDebuggerCombineFragement mCombineFragement;
-    private AllShowGridView mGridView;
-    private AllShowGridView mGridView2;
+    private AllShowGridView mToolGridView;
+    private AllShowGridView mModuleGridView;
     private TextView mTitle;
     private ArrayList<FYDRegistModuleInfo> moduleInfoList;
     private Button mExit;
@@ -133,8 +133,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
     private void initView(View view) {
         listView = (XListView) view.findViewById(FYResUtils.getId("listview"));
-        mGridView = (AllShowGridView) view.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid"));
-        mGridView2 = (AllShowGridView) view.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
+        mToolGridView = (AllShowGridView) view.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid"));
+        mModuleGridView = (AllShowGridView) view.findViewById(FYResUtils.getId("fydebuger_action_sheet_grid2"));
 
         mExit= (Button) view.findViewById(FYResUtils.getId("fydebugerexit"));
         mExit.setOnClickListener(this);
@@ -158,21 +158,21 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         getToolEntries();
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mGridView.setLayoutParams(params);
-        mGridView.setPadding(40,0,40,10);
-        mGridView.setGravity(Gravity.CENTER);
-        mGridView.setNumColumns(2);
-        mGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mModels, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mToolGridView.setLayoutParams(params);
+        mToolGridView.setPadding(40,0,40,10);
+        mToolGridView.setGravity(Gravity.CENTER);
+        mToolGridView.setNumColumns(2);
+        mToolGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), mModels, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
-        mGridView2.setLayoutParams(params);
-        mGridView2.setPadding(40,0,40,10);
-        mGridView2.setGravity(Gravity.CENTER);
-        mGridView2.setNumColumns(2);
-        mGridView2.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), moduleInfoList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
+        mModuleGridView.setLayoutParams(params);
+        mModuleGridView.setPadding(40,0,40,10);
+        mModuleGridView.setGravity(Gravity.CENTER);
+        mModuleGridView.setNumColumns(2);
+        mModuleGridView.setAdapter(new FYDebugerActionSheetAdapter(FYAPP.getInstance().getApplication(), moduleInfoList, FYResUtils.getLayoutId("fy_debuger_item_layout")));
 
         // Items are dispatched by their visible button text, not by position. Renaming a label in
         // getToolEntries breaks the match here.
-        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mToolGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String str = ((Button) view.findViewById(FYResUtils.getId("fyde_action_sheet_item_title"))).getText().toString();
@@ -222,7 +222,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         });
 
-        mGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mModuleGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The sdk and module names are read back from the item's two title buttons, so the
@@ -255,15 +255,15 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
         FYDRegistModuleInfo allModuleInfo = new FYDRegistModuleInfo();
         allModuleInfo.setModuleName("调试控制台");
-        FYDRegistModuleInfo sdkInfo1 = new FYDRegistModuleInfo();
-        sdkInfo1.setModuleName("生成自检报告");
-        FYDRegistModuleInfo sdkInfo2 = new FYDRegistModuleInfo();
-        sdkInfo2.setModuleName("设备信息查看");
+        FYDRegistModuleInfo selfCheckInfo = new FYDRegistModuleInfo();
+        selfCheckInfo.setModuleName("生成自检报告");
+        FYDRegistModuleInfo deviceInfo = new FYDRegistModuleInfo();
+        deviceInfo.setModuleName("设备信息查看");
 
         List<FYDRegistModuleInfo> entries = new ArrayList<>();
         entries.add(allModuleInfo);
-        entries.add(sdkInfo1);
-        entries.add(sdkInfo2);
+        entries.add(selfCheckInfo);
+        entries.add(deviceInfo);
 
         mModels.addAll(entries);
 
