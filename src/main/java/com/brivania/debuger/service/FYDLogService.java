@@ -224,32 +224,32 @@ public class FYDLogService {
         }
         ArrayList<String> registeredModules=FYDRegisteMoudleManager.getInstance().getModuleList();
         Map mapCache = FYDCacheService.getInstance().loadAllModulesInfo();
-        HashMap finalMap =new HashMap<>();
-        HashMap arrParamPut =new HashMap<>();
-        JSONObject firstObject =new JSONObject(mapCache);
+        HashMap moduleVersions =new HashMap<>();
+        HashMap reportParams =new HashMap<>();
+        JSONObject modulesJSON =new JSONObject(mapCache);
         for(int i=0;i<registeredModules.size();i++){
             // Modules without an entry under "FY_MODULE_CACHEKEY" in the cache are left out of the
             // report.
-            JSONObject object=firstObject.optJSONObject(FYDCacheService.FY_MODULE_CACHEKEY);
-            if(object!=null){
+            JSONObject cachedModules=modulesJSON.optJSONObject(FYDCacheService.FY_MODULE_CACHEKEY);
+            if(cachedModules!=null){
                 String key=registeredModules.get(i);
-                JSONObject listObject=object.optJSONObject(registeredModules.get(i));
-                if(listObject!=null){
-                    String language=listObject.optString("language");
-                    String version=listObject.optString("version");
+                JSONObject moduleInfo=cachedModules.optJSONObject(registeredModules.get(i));
+                if(moduleInfo!=null){
+                    String language=moduleInfo.optString("language");
+                    String version=moduleInfo.optString("version");
                     // Each module is sent as "language,version", e.g. "Java,1.2.0".
-                    finalMap.put(key,language+","+version);
+                    moduleVersions.put(key,language+","+version);
                 }
             }
         }
         // The fixed fields are put after the module entries, so a module named "app_id", "os" and
         // so on would be overwritten.
-        arrParamPut.putAll(finalMap);
-        arrParamPut.put("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID);
-        arrParamPut.put("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);
-        arrParamPut.put("os", "1");//1为Android
-        arrParamPut.put("time", FYServerConfigManager.getInstance().getServerTime());
-        mDeAliyunLogService.addLog(arrParamPut, true);
+        reportParams.putAll(moduleVersions);
+        reportParams.put("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID);
+        reportParams.put("channel_id", FYCoreConfigManager.getInstance().FY_GAME_CHANNELID);
+        reportParams.put("os", "1");//1为Android
+        reportParams.put("time", FYServerConfigManager.getInstance().getServerTime());
+        mDeAliyunLogService.addLog(reportParams, true);
         FYDCacheService.getInstance().updateCacheModuleInfo();
     }
 
