@@ -128,8 +128,8 @@ public class FYAlterView extends DialogFragment implements View.OnClickListener 
         // modules gives an empty string.
         for (int i = 0; i < moduleInfos.size(); i++) {
             String moduleName = moduleInfos.get(i).getModuleName();
-            String value = FYDLogService.getInstance().loadBridgingMoudleVersion(moduleInfos.get(i).getModule());
-            String item = moduleName + ":" + value + "\n";
+            String version = FYDLogService.getInstance().loadBridgingMoudleVersion(moduleInfos.get(i).getModule());
+            String item = moduleName + ":" + version + "\n";
             moduleContent = moduleContent + item;
         }
 
